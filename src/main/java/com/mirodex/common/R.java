@@ -1,0 +1,6 @@
+package com.mirodex.common;
+
+public final class R {
+	private R() {
+	}
+}
