@@ -241,6 +241,7 @@ public class FYADReport {
         // This is kept only after validation passes. The timer uses it to resend login params, so
         // an invalid login leaves the previous one in place.
         this.loginInfo = loginInfo;
+        timer.start();
     }
 
     //角色支付统计

@@ -35,6 +35,7 @@ public class ProjectCActivity extends CommonAndroid {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		FYCombine.getInstance().onActivityResult(requestCode,resultCode,data);
+		FYShare.getInstance().handle(requestCode, resultCode, data);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.brivania.platform.config.FYConfig;
+import com.brivania.platform.config.FYPlateConfig;
 import com.brivania.platform.control.FYListenerHolder;
 import com.brivania.platform.control.FYweixinControl;
 import com.brivania.platform.help.FYPlatformUtils;
@@ -73,13 +73,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 				// The cast holds only when an OK response is a SendAuth.Resp.
 				String code = ((SendAuth.Resp) resp).code;
 				fyweixin.checkWxLogin(this , FYPlatformUtils.urlEncoding(code) ,
-						FYConfig.getInstance(this).getAppId(), FYConfig.getInstance(this).getChannelId());
+						FYPlateConfig.getInstance().getAppId(), FYPlateConfig.getInstance().getChannelId());
 				finish();
 			}else if (FYweixinControl.getInstance().getAction().equals("bind"))
 			{
 				String code = ((SendAuth.Resp) resp).code;
 				fyweixin.checkWxBind(this , FYPlatformUtils.urlEncoding(code) ,
-						FYConfig.getInstance(this).getAppId(), FYConfig.getInstance(this).getChannelId());
+						FYPlateConfig.getInstance().getAppId(), FYPlateConfig.getInstance().getChannelId());
 			} else if(FYweixinControl.getInstance().getAction().equals("action"))
 			{
 				finish();
@@ -87,7 +87,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 			{
 				String code = ((SendAuth.Resp) resp).code;
 				fyweixin.checkUnBind(this , FYPlatformUtils.urlEncoding(code) ,
-						FYConfig.getInstance(this).getAppId(), FYConfig.getInstance(this).getChannelId());
+						FYPlateConfig.getInstance().getAppId(), FYPlateConfig.getInstance().getChannelId());
 				
 			}
 		break;

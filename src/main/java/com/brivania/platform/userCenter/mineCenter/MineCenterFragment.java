@@ -12,11 +12,11 @@ import com.brivania.core.base.FYAPP;
 import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYStringUtils;
-import com.brivania.core.volley.RequestQueue;
-import com.brivania.core.volley.Response;
-import com.brivania.core.volley.VolleyError;
-import com.brivania.core.volley.toolbox.ImageRequest;
-import com.brivania.core.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import com.brivania.platform.app.Navigater;
 import com.brivania.platform.app.PlatFragment;
 import com.brivania.platform.bean.FYLoginUserInfo;
@@ -158,7 +158,7 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
             mIvQQThirdEnable.setVisibility(View.GONE);
         }
         //两者都隐藏是 隐藏线下第三方图标
-        if ("0".equals(APIConfig.getApiConfig().getGoogle_login()) && "0".equals(APIConfig.getApiConfig().getFacebook_login())) {
+        if ("0".equals(APIConfig.getInstance().getGoogle_login()) && "0".equals(APIConfig.getInstance().getFacebook_login())) {
             mLLThirdPart.setVisibility(View.GONE);
         }
         if ("1".equals(APIConfig.getInstance().getFacebook_login())) {

@@ -1,0 +1,7 @@
+package com.brivania.platform.base.view;
+
+/**
+ * MVP 视图标记接口
+ */
+public interface IFYView {
+}

@@ -1,0 +1,8 @@
+package com.brivania.platform.msgbus.entity;
+
+/**
+ * The thread a receiver runs on.
+ */
+public enum ThreadMode {
+    MAIN
+}

@@ -1,0 +1,9 @@
+package com.brivania.platform.realname.userrealname.forcerealname;
+
+import com.brivania.platform.tip.TipDialog;
+
+/**
+ * 强制实名提示: a TipDialog with the title and content that Navigater puts in its arguments.
+ */
+public class ForceTipDialog extends TipDialog {
+}

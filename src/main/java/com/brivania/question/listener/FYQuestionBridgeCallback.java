@@ -1,0 +1,5 @@
+package com.brivania.question.listener;
+
+public interface FYQuestionBridgeCallback {
+    void callback(String type, String infoJson);
+}

@@ -1,0 +1,48 @@
+package com.mirodex.projectc.wxapi;
+
+import android.content.Intent;
+
+import com.brivania.core.TestApplication;
+import com.brivania.platform.login.LoginTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class WXEntryActivityTest {
+    private final LoginTestSupport host = new LoginTestSupport();
+
+    @Before
+    public void setUp() {
+        host.start();
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aCancelledAuthorisationReportsLoginCancel() {
+        // the WeChat app's answer to an authorisation the user cancelled (ERR_USER_CANCEL)
+        Intent answer = new Intent()
+                .putExtra("_wxapi_command_type", 1)
+                .putExtra("_wxapi_baseresp_errcode", -2);
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, answer).create().get();
+        assertEquals(Collections.singletonList("loginCancel"), host.events);
+        assertTrue(activity.isFinishing());
+    }
+}
