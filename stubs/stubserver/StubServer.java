@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
  * Adding routes: write stubs/stubserver/&lt;Module&gt;Routes.java with
  * {@code static void install(StubServer s)} that calls {@code s.route("/path/prefix", req -> Response.json(...))}
  * (or {@code s.route("host.example", "/path", ...)} where two servers share a path), then add one line
- * {@code XxxRoutes.install(server);} in {@link #start()}. The longest matching path prefix wins; a route
+ * {@code XxxRoutes.install(s);} in {@link #start()}. The longest matching path prefix wins; a route
  * bound to the request's Host beats one without a host. Check a signed request with {@link #signOk(Request)}.
  */
 public class StubServer {

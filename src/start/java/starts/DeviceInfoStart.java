@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
  * DeviceInfo.init(context) calls the native deviceInit, which reads the device facts back.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class DeviceInfoStart {
 
     @Test

@@ -31,27 +31,20 @@ public class FYADReportTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
-        // let the queues take their last answers before the server goes
-        for (int i = 0; i < 15; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+    public void tearDown() {
         StubServer.stop();
     }
 
     @Test
-    public void payArrivesSigned() throws Exception {
+    public void reportsArriveSignedAndEmptyRoleSendsNothing() throws Exception {
         FYADReport.getInstance().bridgeCallFunc("pay", "{\"productId\":\"p1\",\"amount\":\"6.99\",\"orderId\":\"o1\",\"userId\":\"u1\",\"roleId\":\"r1\"}");
         StubServer.Request pay = await("/v1/pay", 1).get(0);
         assertEquals("p1", pay.param("product_id"));
         assertEquals("6.99", pay.param("payment"));
         assertEquals("o1", pay.param("order_id"));
         assertEquals("u1", pay.param("uid"));
-    }
 
-    @Test
-    public void enterGameWithoutRoleSendsNothing() throws Exception {
+        // an enterGame without roleId sends nothing: the next one to arrive is the good one
         FYADReport.getInstance().bridgeCallFunc("enterGame", "{\"serverId\":\"s1\",\"userId\":\"u1\"}");
         boolean logged = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FYSDK")) {

@@ -35,17 +35,12 @@ public class FYGameReportTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
-        // let the queues take their last answers before the server goes
-        for (int i = 0; i < 15; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+    public void tearDown() {
         StubServer.stop();
     }
 
     @Test
-    public void loginArrivesSignedAndHeartbeatRepeatsOnlyInForeground() throws Exception {
+    public void reportsArriveSignedAndHeartbeatRepeatsOnlyInForeground() throws Exception {
         FYGameReport report = FYGameReport.getInstance();
         report.onStart();
         report.bridgeCallFunc("login", "{\"roleId\":\"r1\",\"serverId\":\"s1\",\"userId\":\"u1\"}");
@@ -65,10 +60,8 @@ public class FYGameReportTest {
         List<StubServer.Request> logins = await("/v1/login", 3);
         assertEquals(3, logins.size());
         assertEquals("1", logins.get(2).param("logout"));
-    }
 
-    @Test
-    public void recordWithoutItemSendsNothing() throws Exception {
+        // a record without item sends nothing: the next one to arrive is the good one
         String record = "{\"roleId\":\"r1\",\"serverId\":\"s1\",\"mission\":\"m1\",\"itemNum\":\"2\",\"itemRemain\":\"8\","
                 + "\"currency\":\"gold\",\"currencyNum\":\"5\",\"currencyRemain\":\"95\"}";
         FYGameReport.getInstance().bridgeCallFunc("record", record);
@@ -81,7 +74,7 @@ public class FYGameReportTest {
         assertEquals("95", records.get(0).param("currencyRemain"));
     }
 
-    static boolean logged(String text) {
+    private static boolean logged(String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FYSDK")) {
             if (item.msg.contains(text)) {
                 return true;

@@ -7,6 +7,7 @@ public class FYDebuggerLogInfo {
     private String sdk = "";
     private String method = "";
     private String message = "";
+    private String extra = "";
 
     public String getSdk() {
         return sdk;
@@ -30,5 +31,9 @@ public class FYDebuggerLogInfo {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 }

@@ -11,7 +11,6 @@ public class SPLocalModel {
     private static final String KEY_USERNAME = "fyp_auto_login_username";
 
     private static SPLocalModel instance;
-    private final FYStorageUtils storageUtils = new FYStorageUtils();
 
     public static synchronized SPLocalModel getInstance() {
         if (instance == null) {
@@ -21,6 +20,7 @@ public class SPLocalModel {
     }
 
     public void saveLoginUser(String token, String username) {
+        FYStorageUtils storageUtils = new FYStorageUtils();
         storageUtils.setString(KEY_TOKEN, token);
         storageUtils.setString(KEY_USERNAME, username);
     }
@@ -30,11 +30,11 @@ public class SPLocalModel {
     }
 
     public String getLoginToken() {
-        return storageUtils.getString(KEY_TOKEN);
+        return new FYStorageUtils().getString(KEY_TOKEN);
     }
 
     public String getLoginUsername() {
-        return storageUtils.getString(KEY_USERNAME);
+        return new FYStorageUtils().getString(KEY_USERNAME);
     }
 
     public boolean isExistAutoLoginUser() {

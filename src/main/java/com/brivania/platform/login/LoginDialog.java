@@ -67,6 +67,7 @@ public class LoginDialog extends PlatDialog<FYPresenter> implements View.OnClick
             mLoginChoices.setVisibility(View.GONE);
             getChildFragmentManager().beginTransaction()
                     .replace(FYResUtils.getId("fl_login_container"), new VisitorLoginFragmet())
+                    .addToBackStack(null)
                     .commit();
         }
     }
@@ -74,9 +75,7 @@ public class LoginDialog extends PlatDialog<FYPresenter> implements View.OnClick
     /*游客提示返回登录选择*/
     @OnReceiveMsg(tags = @Tag(Navigater.Close.VISITOR_LOGIN_ClOSE), target = ThreadMode.MAIN)
     public void onVisitorClose(Object o) {
-        getChildFragmentManager().beginTransaction()
-                .remove(getChildFragmentManager().findFragmentById(FYResUtils.getId("fl_login_container")))
-                .commit();
+        getChildFragmentManager().popBackStack();
         mLoginChoices.setVisibility(View.VISIBLE);
     }
 

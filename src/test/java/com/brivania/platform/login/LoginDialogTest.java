@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,21 @@ public class LoginDialogTest {
         FYPlatform.getInstance().doLogin(host.activity);
         LoginTestSupport.await(() -> true);
         assertTrue(host.activity.getFragmentManager().getFragments().get(0) instanceof AutoLoginDialog);
+    }
+
+    @Test
+    public void visitorBackReturnsToTheChoices() {
+        FYPlatform.getInstance().doLogin(host.activity);
+        LoginTestSupport.await(() -> true);
+        LoginDialog loginDialog = (LoginDialog) host.activity.getFragmentManager().getFragments().get(0);
+        click(loginDialog.getView(), "zoom_visitor_login");
+        View choices = loginDialog.getView().findViewById(FYResUtils.getId("ll_login_choices"));
+        assertEquals(View.GONE, choices.getVisibility());
+
+        click(loginDialog.getChildFragmentManager().findFragmentById(FYResUtils.getId("fl_login_container")).getView(), "visitor_back");
+        assertEquals(View.VISIBLE, choices.getVisibility());
+        assertNull(loginDialog.getChildFragmentManager().findFragmentById(FYResUtils.getId("fl_login_container")));
+        assertTrue(host.events.isEmpty());
     }
 
     static void click(View root, String id) {

@@ -13,14 +13,17 @@ import com.brivania.platform.FYPlatform;
 import com.brivania.platform.bean.FYLoginUserInfo;
 import com.brivania.platform.bean.FYUsercenterData;
 import com.brivania.platform.config.FYPlateConfig;
-import com.brivania.platform.msgbus.MsgBus;
+import com.brivania.platform.login.googlelogin.GoogleLoginActivity;
 import com.brivania.platform.userCenter.mineCenter.MineCenterFragment;
 import com.brivania.platform.userCenter.visitorCenter.VisitorCenterFragment;
+import com.brivania.platform.userCenter.visitorCenter.bindPlatform.BindPlatformDialog;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -76,12 +79,22 @@ public class UserCenterActivityTest {
         final TextView username = center.findViewById(FYResUtils.getId("tv_username"));
         waitFor(() -> account.username.contentEquals(username.getText()));
 
-        // the visitor bound Google: the server and the login's record say so, and the bind posts
-        account.isVisitor = 0;
-        account.googleBind = 1;
-        FYLoginUserInfo.getInstence().setIsvisitor("0");
-        MsgBus.get().post("", "to_update_center");
+        // the visitor binds Google through the bind dialog; the sign-in app answers with a code
+        center.findViewById(FYResUtils.getId("ll_bind_platform")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        BindPlatformDialog dialog = null;
+        for (Fragment each : center.getFragmentManager().getFragments()) {
+            dialog = each instanceof BindPlatformDialog ? (BindPlatformDialog) each : dialog;
+        }
+        dialog.getDialog().findViewById(FYResUtils.getId("zoom_google")).performClick();
+        Intent bind = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("GPVisBind", bind.getStringExtra("type"));
+        GoogleLoginActivity google = Robolectric.buildActivity(GoogleLoginActivity.class, bind).setup().get();
+        Intent signIn = shadowOf(google).getNextStartedActivityForResult().intent;
+        shadowOf(google).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra(GoogleSignIn.EXTRA_SERVER_AUTH_CODE, "google-code-uc"));
+        waitFor(() -> google.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, account.isVisitor);
         shown = center.getFragmentManager().findFragmentById(FYResUtils.getId("content"));
         assertTrue(shown instanceof MineCenterFragment);
         assertEquals(1, center.getFragmentManager().getFragments().size());

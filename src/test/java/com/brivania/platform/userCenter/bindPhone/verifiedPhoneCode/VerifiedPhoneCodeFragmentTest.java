@@ -85,5 +85,6 @@ public class VerifiedPhoneCodeFragmentTest {
         fragment.getView().findViewById(FYResUtils.getId("rl_sure")).performClick();
         waitFor(() -> back.count == 1);
         assertEquals("", account.email);
+        MsgBus.get().unregister(back);
     }
 }
