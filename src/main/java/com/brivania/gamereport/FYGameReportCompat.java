@@ -231,7 +231,8 @@ public class FYGameReportCompat {
         params.put("pid", mLoginInfo.getRoleId());
         params.put("uid", mLoginInfo.getUserId());
 
-        tick("logout", params);
+        // Like the heartbeat, this goes to the "login" action; "logout" = "1" marks it.
+        tick("login", params);
     }
 
     /**

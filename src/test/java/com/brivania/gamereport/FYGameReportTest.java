@@ -60,6 +60,12 @@ public class FYGameReportTest {
         List<StubServer.Request> logins = await("/v1/login", 3);
         assertEquals(3, logins.size());
         assertEquals("1", logins.get(2).param("logout"));
+        // the compat copy sends its logout to its own login endpoint too
+        boolean compatLogout = false;
+        for (StubServer.Request r : await("10001-report.telemetry.example", "/v1/login", 3)) {
+            compatLogout |= "1".equals(r.param("logout"));
+        }
+        assertTrue(compatLogout);
 
         // a record without item sends nothing: the next one to arrive is the good one
         String record = "{\"roleId\":\"r1\",\"serverId\":\"s1\",\"mission\":\"m1\",\"itemNum\":\"2\",\"itemRemain\":\"8\","
@@ -85,13 +91,17 @@ public class FYGameReportTest {
 
     // the accepted (signed) events at this host and path, once count of them arrived or 10 s passed
     private static List<StubServer.Request> await(String path, int count) throws InterruptedException {
+        return await(HOST, path, count);
+    }
+
+    private static List<StubServer.Request> await(String host, String path, int count) throws InterruptedException {
         List<StubServer.Request> found = new ArrayList<>();
         for (int i = 0; i < 500 && found.size() < count; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             found.clear();
             for (StubServer.Request r : ReportRoutes.events()) {
-                if (HOST.equals(r.host) && path.equals(r.path)) {
+                if (host.equals(r.host) && path.equals(r.path)) {
                     found.add(r);
                 }
             }

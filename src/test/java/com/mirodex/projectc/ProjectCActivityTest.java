@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.brivania.combine.model.FYCombineResponse;
 import com.brivania.core.utils.FYResUtils;
+import com.brivania.platform.bean.FYUsercenterData;
 import com.brivania.platform.localData.SPLocalModel;
 import com.unity3d.player.UnityPlayer;
 
@@ -104,6 +105,12 @@ public class ProjectCActivityTest {
         JSONObject code = await("FYCombineGetCountryCodeCallback");
         assertEquals(PlatformRoutes.account(data.getString("token")).countryCodeName,
                 code.getJSONObject("data").getString("country_code"));
+    }
+
+    @Test
+    public void userCenterHandsTheRoleNameToThePlatform() {
+        call("doUserCenter", "{\"roleId\":\"r1\",\"roleName\":\"Hero\"}");
+        assertEquals("Hero", FYUsercenterData.getInstence().getPlayerName());
     }
 
     @Test

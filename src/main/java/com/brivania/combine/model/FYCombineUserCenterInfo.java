@@ -21,6 +21,10 @@ public class FYCombineUserCenterInfo {
         this.roleId = roleId;
     }
 
+    public String getRoleName() {
+        return roleName;
+    }
+
     public void setRoleName(String roleName) {
         this.roleName = roleName;
     }

@@ -334,7 +334,7 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
         usercenterData.setVipLevel(userCenterInfo.getVipLevel());
         usercenterData.setServerId(userCenterInfo.getServerId());
         usercenterData.setPlayerLevel(userCenterInfo.getRoleLevel());
-        usercenterData.setPlayerName(usercenterData.getPlayerName());
+        usercenterData.setPlayerName(userCenterInfo.getRoleName());
         usercenterData.setPlayerId(userCenterInfo.getRoleId());
 
         FYPlatform.getInstance().doUserCenter(FYAPP.getInstance().getTopActivity(), usercenterData);
@@ -431,10 +431,10 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
         yYPayInfo.setOrderId(orderId);
         yYPayInfo.setRoleId(payInfo.getRoleId());
 
-        FYPay.getInstance().iab(yYPayInfo);
-
         // Pay result callbacks echo these two fields back to the game.
         mOrderId = orderId;
         mCpOrderId = payInfo.getOrderId();
+
+        FYPay.getInstance().iab(yYPayInfo);
     }
 }
