@@ -122,23 +122,10 @@ public class StubServer {
         QuestionRoutes.install(s);
         PayRoutes.install(s);
         PlatformRoutes.install(s);
-        // another build on this machine may hold the ports for a while: wait for them
-        for (int tries = 0; ; tries++) {
-            try {
-                s.listen();
-                break;
-            } catch (java.net.BindException e) {
-                if (tries >= 300) {
-                    throw new RuntimeException("stub server: " + e, e);
-                }
-                stopListeners();
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException ignored) {
-                }
-            } catch (Exception e) {
-                throw new RuntimeException("stub server: " + e, e);
-            }
+        try {
+            s.listen();
+        } catch (Exception e) {
+            throw new RuntimeException("stub server: " + e, e);
         }
         server = s;
     }
