@@ -40,12 +40,13 @@ public class LoginDialogTest {
     }
 
     @Test
-    public void visitorTipSureLogsInSavesTheAccountAndGreets() {
+    public void visitorTipSureLogsInSavesTheAccountAndGreets() throws Exception {
         FYPlatform.getInstance().doLogin(host.activity);
         LoginTestSupport.await(() -> true);
         LoginDialog loginDialog = (LoginDialog) host.activity.getFragmentManager().getFragments().get(0);
         click(loginDialog.getView(), "zoom_visitor_login");
         VisitorLoginFragmet visitor = (VisitorLoginFragmet) loginDialog.getChildFragmentManager().findFragmentById(FYResUtils.getId("fl_login_container"));
+        Thread.sleep(1500); // the fragment drops a tap within 1.5 s of another test's last one
         click(visitor.getView(), "zoom_next");
         TipDialog tip = (TipDialog) loginDialog.getChildFragmentManager().findFragmentByTag("tip");
         click(tip.getView(), "zoom_sure");
