@@ -44,6 +44,11 @@ public class CombineRoutes {
         return StubServer.Response.json(res.toString());
     }
 
+    /** True when createOrder made this order id. */
+    static synchronized boolean made(String orderId) {
+        return orders.containsValue(orderId);
+    }
+
     private static StubServer.Response fail(JSONObject res, int code, String message) throws Exception {
         res.put("code", code);
         res.put("message", message);

@@ -7,42 +7,54 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * /iab/check accepts a purchase whose sign checks and whose order it has not accepted before:
+ * /iab/check accepts a purchase whose sign checks and whose fy_order_id is an order that createOrder
+ * made and that is not paid yet; an empty fy_order_id only for a recovered purchase, one whose token
+ * an earlier check brought, once:
  * {"code":"0","message":"","data":{"order_id":...,"product_id":...}}; otherwise a non-zero code
  * with the reason in message.
  */
 public class PayRoutes {
 
-    private static final Set<String> acceptedOrders = new HashSet<>();
+    // the tokens of every signed check
+    private static final Set<String> tokens = new HashSet<>();
+    // paid fy_order_ids, and the tokens of recovered purchases accepted
+    private static final Set<String> paid = new HashSet<>();
 
     static void install(StubServer s) {
-        acceptedOrders.clear();
+        synchronized (PayRoutes.class) {
+            tokens.clear();
+            paid.clear();
+        }
         s.route("/iab/check", PayRoutes::check);
     }
 
-    private static StubServer.Response check(StubServer.Request req) throws Exception {
-        JSONObject res = new JSONObject();
-        String orderId = req.param("order_id");
+    private static synchronized StubServer.Response check(StubServer.Request req) throws Exception {
+        String fyOrderId = req.param("fy_order_id");
+        String token = req.param("purchase_token");
         if (!StubServer.signOk(req)) {
-            res.put("code", "1");
-            res.put("message", "sign error");
-        } else if (!add(orderId)) {
-            res.put("code", "2");
-            res.put("message", "order already accepted: " + orderId);
-        } else {
-            JSONObject data = new JSONObject();
-            data.put("order_id", orderId);
-            data.put("product_id", req.param("product_id"));
-            res.put("code", "0");
-            res.put("message", "");
-            res.put("data", data);
+            return fail("1", "sign error");
         }
+        boolean tokenKnown = !tokens.add(token);
+        if (fyOrderId.isEmpty() ? !tokenKnown : !CombineRoutes.made(fyOrderId)) {
+            return fail("3", "unknown order: " + fyOrderId);
+        }
+        if (!paid.add(fyOrderId.isEmpty() ? token : fyOrderId)) {
+            return fail("2", "order already paid: " + fyOrderId);
+        }
+        JSONObject data = new JSONObject();
+        data.put("order_id", req.param("order_id"));
+        data.put("product_id", req.param("product_id"));
+        JSONObject res = new JSONObject();
+        res.put("code", "0");
+        res.put("message", "");
+        res.put("data", data);
         return StubServer.Response.json(res.toString());
     }
 
-    private static boolean add(String orderId) {
-        synchronized (acceptedOrders) {
-            return acceptedOrders.add(orderId);
-        }
+    private static StubServer.Response fail(String code, String message) throws Exception {
+        JSONObject res = new JSONObject();
+        res.put("code", code);
+        res.put("message", message);
+        return StubServer.Response.json(res.toString());
     }
 }

@@ -37,7 +37,6 @@ public class PlatformRoutes {
         public int isVisitor;
         public int googleBind;
         public int facebookBind;
-        public int enableUnbindThirdparty = 1;
         public int showModifyPwd;
         public int securityQuestionBind;
         /** the last email code sent, "" when none */
@@ -58,7 +57,8 @@ public class PlatformRoutes {
             data.put("is_visitor", isVisitor);
             data.put("google_bind", googleBind);
             data.put("facebook_bind", facebookBind);
-            data.put("enable_unbind_thirdparty", enableUnbindThirdparty);
+            // a linked account may be unlinked while another login method is bound
+            data.put("enable_unbind_thirdparty", thirdIds.size() > 1 ? 1 : 0);
             data.put("show_modify_pwd", showModifyPwd);
             data.put("security_question_bind", securityQuestionBind);
             return data;
@@ -277,6 +277,9 @@ public class PlatformRoutes {
         if (req.path.startsWith("/api/unbind/")) {
             if (!code.equals(a.thirdIds.get(platform))) {
                 return fail(1008, platform + " account not bound");
+            }
+            if (a.thirdIds.size() == 1) {
+                return fail(1011, "the last login method stays bound");
             }
             setThird(a, platform, null);
             return ok(a.toJSON());

@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FYPayTest {
 
     private final List<FYPayResponse> responses = new ArrayList<>();
+    private final FYPayInitInfo initInfo = new FYPayInitInfo();
 
     @Before
     public void setUp() {
@@ -40,7 +41,6 @@ public class FYPayTest {
         Robolectric.buildActivity(Activity.class).setup();
         // as FYCombineContainer.doInit calls it
         FYCoreConfigManager core = FYCoreConfigManager.getInstance();
-        FYPayInitInfo initInfo = new FYPayInitInfo();
         initInfo.setAppId(core.FY_GAME_APPID);
         initInfo.setAppKey(core.FY_GAME_APPKEY);
         initInfo.setChannelId(core.FY_GAME_CHANNELID);
@@ -77,28 +77,43 @@ public class FYPayTest {
         assertEquals(-2, responses.get(0).getStatus());
     }
 
+    /**
+     * A purchase for an order the server never made is refused and stays owned; the next query
+     * recovers it, checks it with no order of its own and consumes it.
+     */
     @Test
-    public void purchaseIsCheckedConsumedAndReportedOnce() throws Exception {
+    public void purchaseOfAnUnknownOrderFailsAndIsRecoveredLater() throws Exception {
         BillingClient.setNextFlowPurchased();
         iab("gem_60");
         await();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, responses.size());
+        assertEquals(-1, responses.get(0).getStatus());
+        assertEquals("order-1", lastCheck().param("fy_order_id"));
 
+        responses.clear();
+        FYPay.getInstance().doInit(initInfo, responses::add);
+        await();
         assertEquals(1, responses.size());
         FYPayResponse response = responses.get(0);
         assertEquals(0, response.getStatus());
-        StubServer.Request check = null;
-        for (StubServer.Request req : StubServer.received()) {
-            if (req.path.equals("/iab/check") && req.param("order_id").equals(response.getDataValue("orderId"))) {
-                check = req;
-            }
-        }
-        assertNotNull(check);
+        StubServer.Request check = lastCheck();
+        assertEquals("", check.param("fy_order_id"));
+        assertEquals(response.getDataValue("orderId"), check.param("order_id"));
         assertEquals("gem_60", check.param("product_id"));
         assertEquals(response.getDataValue("token"), check.param("purchase_token"));
         assertTrue(BillingClient.newBuilder(RuntimeEnvironment.getApplication()).build()
                 .queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList().isEmpty());
+    }
+
+    private static StubServer.Request lastCheck() {
+        StubServer.Request check = null;
+        for (StubServer.Request req : StubServer.received()) {
+            if (req.path.equals("/iab/check")) {
+                check = req;
+            }
+        }
+        assertNotNull(check);
+        return check;
     }
 
     @Test

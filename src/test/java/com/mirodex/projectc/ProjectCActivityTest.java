@@ -3,6 +3,7 @@ package com.mirodex.projectc;
 import android.app.Dialog;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
 import com.brivania.combine.model.FYCombineResponse;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.platform.bean.FYUsercenterData;
@@ -85,6 +86,20 @@ public class ProjectCActivityTest {
         assertEquals(FYCombineResponse.PAY_CANCEL, pay.getInt("status"));
         assertEquals("cp-3", pay.getJSONObject("data").getString("cp_order_id"));
         assertEquals(1, StubServer.received().stream().filter(r -> r.path.endsWith("/createOrder")).count());
+    }
+
+    @Test
+    public void visitorPurchaseIsCheckedWithTheOrderTheServerMade() throws Exception {
+        login();
+        BillingClient.setNextFlowPurchased();
+        call("doPay", String.format(PAY, "cp-5"));
+        click("zoom_cancel");
+        JSONObject pay = await("FYCombinePayCallback");
+        assertEquals(0, pay.getInt("status"));
+        String orderId = pay.getJSONObject("data").getString("order_id");
+        assertEquals(1, StubServer.received().stream().filter(r -> r.path.endsWith("/createOrder")).count());
+        assertEquals(1, StubServer.received().stream()
+                .filter(r -> r.path.equals("/iab/check") && r.param("fy_order_id").equals(orderId)).count());
     }
 
     @Test

@@ -29,6 +29,10 @@ public class FYIABManager {
      * again, so the helper's own query and FYPay.doInit's query deliver an owned purchase once.
      */
     private Map<String, Map> mPurchases = new HashMap<>();
+    /**
+     * The running pay, whose order goes with the check of the purchase its flow ends in.
+     */
+    private FYPayInfo mPayInfo;
 
     public FYIABManager(FYIABManagerCallback callback) {
         mCallback = callback;
@@ -36,6 +40,10 @@ public class FYIABManager {
     }
 
     public void start(FYPayInfo payInfo) {
+        // A start refused as "purchasing" keeps the running pay's info.
+        if (!mIABHelper.getIsPurchasing()) {
+            mPayInfo = payInfo;
+        }
         mIABHelper.start(payInfo.getProductId());
     }
 
@@ -57,6 +65,7 @@ public class FYIABManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("app_id", FYStringUtils.clearNull(FYPayConfigManager.getInstance().getAppId()));
         params.put("order_id", FYStringUtils.clearNull((String) purchase.get("orderId")));
+        params.put("fy_order_id", FYStringUtils.clearNull((String) purchase.get("fyOrderId")));
         params.put("product_id", FYStringUtils.clearNull((String) purchase.get("productId")));
         params.put("purchase_token", FYStringUtils.clearNull(token));
         params.put("sign", FYSignUtils.sign(params, FYPayConfigManager.getInstance().getAppKey()));
@@ -94,6 +103,8 @@ public class FYIABManager {
                 purchase.put("orderId", response.getDataValue("orderId"));
                 purchase.put("productId", response.getDataValue("productId"));
                 purchase.put("token", response.getDataValue("token"));
+                purchase.put("fyOrderId", mPayInfo == null ? null : mPayInfo.getOrderId());
+                mPayInfo = null;
                 checkPurchase(purchase);
             } else {
                 iabResponse(response);

@@ -21,6 +21,10 @@ public class FYPayInfo {
         this.amount = amount;
     }
 
+    public String getOrderId() {
+        return orderId;
+    }
+
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }

@@ -8,6 +8,8 @@ import com.brivania.platform.bean.FYPResponse;
 import com.brivania.platform.http.FYPHttpUtil;
 import com.brivania.platform.login.FYLoginHelper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.Map;
 
 /**
@@ -33,7 +35,7 @@ public class FYweixinControl {
     }
 
     public void checkWxLogin(Activity activity, String code, String appId, String channelId) {
-        FYPHttpUtil.getInstance().thirdLogin("weixin", code, new FYVolley.FYVolleyResponse() {
+        FYPHttpUtil.getInstance().thirdLogin("weixin", formValue(code), new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean respStatus, String respBody, Map Head) {
                 FYLoginHelper.login(respStatus, respBody);
@@ -53,7 +55,7 @@ public class FYweixinControl {
      * Reports status 0 with the new "weixin" bind flag, or -1 when refused, then closes the entry.
      */
     private void bind(final Activity activity, String bindAction, String code, final String bindFlag) {
-        FYPHttpUtil.getInstance().thirdBind(bindAction, "weixin", FYLoginUserInfo.getInstence().getToken(), code, new FYVolley.FYVolleyResponse() {
+        FYPHttpUtil.getInstance().thirdBind(bindAction, "weixin", FYLoginUserInfo.getInstence().getToken(), formValue(code), new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean respStatus, String respBody, Map Head) {
                 FYPResponse fypResponse = new FYPResponse();
@@ -67,5 +69,17 @@ public class FYweixinControl {
                 activity.finish();
             }
         });
+    }
+
+    /**
+     * WXEntryActivity hands the code URL-encoded; the form post encodes it itself, so it goes as
+     * WeChat gave it.
+     */
+    private static String formValue(String code) {
+        try {
+            return code == null ? null : URLDecoder.decode(code, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return code;
+        }
     }
 }

@@ -36,6 +36,21 @@ public class WXEntryActivityTest {
     }
 
     @Test
+    public void anAuthorisedLoginSendsWeChatsCodeAndLogsIn() {
+        // the WeChat app's OK answer to the login flow's authorisation, with its code
+        Intent answer = new Intent()
+                .putExtra("_wxapi_command_type", 1)
+                .putExtra("_wxapi_baseresp_errcode", 0)
+                .putExtra("_wxapi_sendauth_resp_token", "071Ab+Cd/9=");
+        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+        LoginTestSupport.await(() -> !host.events.isEmpty());
+        StubServer.Request login = StubServer.received().stream()
+                .filter(r -> r.path.equals("/api/login/weixin")).findFirst().get();
+        assertEquals("071Ab+Cd/9=", login.param("code"));
+        assertEquals(Collections.singletonList("loginSuccess:" + host.loggedInUserId()), host.events);
+    }
+
+    @Test
     public void aCancelledAuthorisationReportsLoginCancel() {
         // the WeChat app's answer to an authorisation the user cancelled (ERR_USER_CANCEL)
         Intent answer = new Intent()
