@@ -231,8 +231,7 @@ public class FYGameReportCompat {
         params.put("pid", mLoginInfo.getRoleId());
         params.put("uid", mLoginInfo.getUserId());
 
-        // Like the heartbeat, this goes to the "login" action; "logout" = "1" marks it.
-        tick("login", params);
+        tick("logout", params);
     }
 
     /**

@@ -60,12 +60,8 @@ public class FYGameReportTest {
         List<StubServer.Request> logins = await("/v1/login", 3);
         assertEquals(3, logins.size());
         assertEquals("1", logins.get(2).param("logout"));
-        // the compat copy sends its logout to its own login endpoint too
-        boolean compatLogout = false;
-        for (StubServer.Request r : await("10001-report.telemetry.example", "/v1/login", 3)) {
-            compatLogout |= "1".equals(r.param("logout"));
-        }
-        assertTrue(compatLogout);
+        // the compat copy sends its logout to its own host's logout endpoint
+        assertEquals("1", await("10001-report.telemetry.example", "/v1/logout", 1).get(0).param("logout"));
 
         // a record without item sends nothing: the next one to arrive is the good one
         String record = "{\"roleId\":\"r1\",\"serverId\":\"s1\",\"mission\":\"m1\",\"itemNum\":\"2\",\"itemRemain\":\"8\","

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brivania.core.TestApplication;
 import com.brivania.core.utils.FYResUtils;
 import com.facebook.share.widget.ShareDialog;
+import com.mirodex.projectc.ProjectCActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,16 +80,18 @@ public class FYShareTest {
 
     @Test
     public void theDialogSharesTheLinkAndItsResultComesBack() {
+        // the game's activity on top: Android hands the share's result to its onActivityResult
+        top = Robolectric.buildActivity(ProjectCActivity.class).setup().get();
         installFacebook();
         FYShare.getInstance().bridgeCallFunc("add", "{\"plugin\":\"FYSHPluginFB\"}");
         shareAndTap(WEB);
         ShadowActivity.IntentForResult sent = shadowOf(top).getNextStartedActivityForResult();
         assertEquals(ShareDialog.FACEBOOK_PACKAGE, sent.intent.getPackage());
         assertEquals("https://game.example/x", sent.intent.getStringExtra(ShareDialog.EXTRA_LINK));
-        FYShare.getInstance().handle(sent.requestCode, Activity.RESULT_OK, null);
+        shadowOf(top).receiveResult(sent.intent, Activity.RESULT_OK, null);
 
         shareAndTap(WEB);
-        FYShare.getInstance().handle(shadowOf(top).getNextStartedActivityForResult().requestCode, Activity.RESULT_CANCELED, null);
+        shadowOf(top).receiveResult(shadowOf(top).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 
         assertEquals(2, answers.size());
         assertTrue(answers.get(0), answers.get(0).contains("\"status\":0"));

@@ -6,8 +6,8 @@ import android.view.View;
 import com.android.billingclient.api.BillingClient;
 import com.brivania.combine.model.FYCombineResponse;
 import com.brivania.core.utils.FYResUtils;
-import com.brivania.platform.bean.FYUsercenterData;
 import com.brivania.platform.localData.SPLocalModel;
+import com.brivania.platform.userCenter.UserCenterActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -24,6 +24,7 @@ import stubserver.PlatformRoutes;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The game's calls as Unity makes them, through ProjectCActivity's bridge.
@@ -123,9 +124,10 @@ public class ProjectCActivityTest {
     }
 
     @Test
-    public void userCenterHandsTheRoleNameToThePlatform() {
+    public void userCenterAfterLoginStartsTheUserCenter() throws Exception {
+        login();
         call("doUserCenter", "{\"roleId\":\"r1\",\"roleName\":\"Hero\"}");
-        assertEquals("Hero", FYUsercenterData.getInstence().getPlayerName());
+        assertEquals(UserCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
