@@ -47,10 +47,7 @@ public class NetworkUtils {
 	}
 
 	private static NetworkInfo activeNetwork(Context context) {
-		if (context == null) {
-			return null;
-		}
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return cm == null ? null : cm.getActiveNetworkInfo();
+		return cm.getActiveNetworkInfo();
 	}
 }

@@ -8,7 +8,7 @@ import com.brivania.platform.base.view.IFYPresenter;
 import com.brivania.platform.base.view.IFYView;
 
 /**
- * MVP 基础 Activity: binds the presenter, inflates getLayoutId() (0 = no layout), then runs
+ * MVP base Activity: binds the presenter, inflates getLayoutId() (0 = no layout), then runs
  * initView and initData.
  */
 public abstract class PlatActivity<P extends IFYPresenter> extends Activity implements IFYView {

@@ -12,7 +12,7 @@ import com.brivania.platform.base.view.IFYPresenter;
 import com.brivania.platform.base.view.IFYView;
 
 /**
- * MVP 基础弹窗: binds the presenter, inflates getLayoutId(), then runs initView and initData.
+ * MVP base dialog: binds the presenter, inflates getLayoutId(), then runs initView and initData.
  * setCanceledOnTouchOutside may be called before the dialog is shown.
  */
 public abstract class PlatDialog<P extends IFYPresenter> extends DialogFragment implements IFYView {

@@ -10,7 +10,7 @@ import com.brivania.platform.base.view.IFYPresenter;
 import com.brivania.platform.base.view.IFYView;
 
 /**
- * MVP 基础 Fragment: binds the presenter, inflates getLayoutId(), then runs initView and initData.
+ * MVP base Fragment: binds the presenter, inflates getLayoutId(), then runs initView and initData.
  */
 public abstract class PlatFragment<P extends IFYPresenter> extends Fragment implements IFYView {
     protected P mPresenter;

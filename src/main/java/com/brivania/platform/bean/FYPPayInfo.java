@@ -1,7 +1,7 @@
 package com.brivania.platform.bean;
 
 /**
- * 平台支付信息 (FYAction.doPay takes it and does nothing with it).
+ * Platform pay info (FYAction.doPay takes it and does nothing with it).
  */
 public class FYPPayInfo {
 }

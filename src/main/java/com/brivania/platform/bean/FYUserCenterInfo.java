@@ -1,7 +1,7 @@
 package com.brivania.platform.bean;
 
 /**
- * 用户中心数据: what the presenters store from user/me.
+ * User center data: what the presenters store from user/me.
  */
 public class FYUserCenterInfo {
     private static FYUserCenterInfo instance;

@@ -1,7 +1,7 @@
 package com.brivania.platform.config;
 
 /**
- * 服务端开关: the switches FYAction stores from the config call ("0"/"1" strings) and the two URIs.
+ * Server switches: the switches FYAction stores from the config call ("0"/"1" strings) and the two URIs.
  */
 public class APIConfig {
     private static APIConfig instance;

@@ -1,7 +1,7 @@
 package com.brivania.platform.config;
 
 /**
- * 平台配置: what FYCombineContainer sets at init and the platform's screens and calls read.
+ * Platform config: what FYCombineContainer sets at init and the platform's screens and calls read.
  */
 public class FYPlateConfig {
     private static FYPlateConfig instance;

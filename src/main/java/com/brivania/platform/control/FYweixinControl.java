@@ -13,7 +13,7 @@ import java.net.URLDecoder;
 import java.util.Map;
 
 /**
- * 微信: sends the code of a WeChat answer to the passport server and reports the result through
+ * WeChat: sends the code of a WeChat answer to the passport server and reports the result through
  * the platform's listener. appId and channelId are the FYPlateConfig values every call carries.
  */
 public class FYweixinControl {

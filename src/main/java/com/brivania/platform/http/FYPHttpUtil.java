@@ -10,7 +10,7 @@ import com.brivania.platform.urlmanager.FYPDebugConfig;
 import java.util.HashMap;
 
 /**
- * 平台接口: one method a call; each puts its own fields and hands them to post, which adds the
+ * Platform calls: one method a call; each puts its own fields and hands them to post, which adds the
  * app's fields and the sign made with the platform's app key.
  */
 public class FYPHttpUtil {
@@ -33,7 +33,7 @@ public class FYPHttpUtil {
     }
 
     /**
-     * 账号信息 of the account the token names
+     * Account info of the account the token names
      */
     public void userMe(String token, FYVolley.FYVolleyResponse response) {
         HashMap<String, String> params = new HashMap<>();
@@ -63,7 +63,7 @@ public class FYPHttpUtil {
     }
 
     /**
-     * 解绑邮箱 with the checked code
+     * Email unbind with the checked code
      */
     public void unbindEmail(String token, String code, FYVolley.FYVolleyResponse response) {
         HashMap<String, String> params = new HashMap<>();
@@ -86,7 +86,7 @@ public class FYPHttpUtil {
     /************************ 登录 ************************/
 
     /**
-     * 游客登录: the visitor account of this device (post adds device_id)
+     * Visitor login: the visitor account of this device (post adds device_id)
      */
     public void visitorLogin(FYVolley.FYVolleyResponse response) {
         HashMap<String, String> params = new HashMap<>();
@@ -94,7 +94,7 @@ public class FYPHttpUtil {
     }
 
     /**
-     * 自动登录 with the saved account's token
+     * Auto login with the saved account's token
      */
     public void tokenLogin(String token, FYVolley.FYVolleyResponse response) {
         HashMap<String, String> params = new HashMap<>();
@@ -103,7 +103,7 @@ public class FYPHttpUtil {
     }
 
     /**
-     * 第三方登录; platform "google", "facebook" or "weixin", code its auth code or access token
+     * Third-party login; platform "google", "facebook" or "weixin", code its auth code or access token
      */
     public void thirdLogin(String platform, String code, FYVolley.FYVolleyResponse response) {
         HashMap<String, String> params = new HashMap<>();
@@ -112,7 +112,7 @@ public class FYPHttpUtil {
     }
 
     /**
-     * 第三方绑定 ("bind"), 解绑 ("unbind") or 游客绑定 ("visitor/bind") of the account the token names
+     * Third-party bind ("bind"), unbind ("unbind") or visitor bind ("visitor/bind") of the account the token names
      */
     public void thirdBind(String action, String platform, String token, String code, FYVolley.FYVolleyResponse response) {
         HashMap<String, String> params = new HashMap<>();

@@ -4,7 +4,7 @@ import com.brivania.core.utils.FYStorageUtils;
 import com.brivania.core.utils.FYStringUtils;
 
 /**
- * 本地保存的自动登录账号: the token and name of the last account that logged in.
+ * The auto-login account saved on the device: the token and name of the last account that logged in.
  */
 public class SPLocalModel {
     private static final String KEY_TOKEN = "fyp_auto_login_token";

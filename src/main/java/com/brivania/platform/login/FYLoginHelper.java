@@ -12,7 +12,7 @@ import com.brivania.platform.manager.FYPlatformListener;
 import org.json.JSONObject;
 
 /**
- * 登录结果: the one path every login (visitor, Google, Facebook, WeChat, auto login) ends in.
+ * Login result: the one path every login (visitor, Google, Facebook, WeChat, auto login) ends in.
  */
 public class FYLoginHelper {
 

@@ -14,7 +14,7 @@ import com.brivania.platform.msgbus.annotation.Tag;
 import com.brivania.platform.msgbus.entity.ThreadMode;
 
 /**
- * 登录选择: Google, Facebook and visitor, each shown unless APIConfig's switch is "0". Visitor
+ * Login choice: Google, Facebook and visitor, each shown unless APIConfig's switch is "0". Visitor
  * shows the visitor tip in the dialog; a login screen's DIALOG_DISMISS closes the dialog.
  */
 public class LoginDialog extends PlatDialog<FYPresenter> implements View.OnClickListener {

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 消息总线: post(obj, tag) calls, on the main thread, every registered object's @OnReceiveMsg
+ * Message bus: post(obj, tag) calls, on the main thread, every registered object's @OnReceiveMsg
  * methods that list the tag and take the posted object's type.
  */
 public class MsgBus {

@@ -7,7 +7,7 @@ import com.brivania.platform.FYPlatform;
 import com.brivania.platform.payforcetip.PayForceTipDialog;
 
 /**
- * 游客支付提示: like PayForceTipDialog, but the visitor may also go on with the payment.
+ * Visitor pay tip: like PayForceTipDialog, but the visitor may also go on with the payment.
  * zoom_sure binds (as PayForceTipDialog), zoom_cancel continues through verifyRealName, which
  * resumes the payment that was held back.
  */

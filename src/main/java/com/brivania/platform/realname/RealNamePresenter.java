@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 实名认证: the server checks the name and id number; a pass closes the real-name dialog
+ * Real-name check: the server checks the name and id number; a pass closes the real-name dialog
  * ("real_name_close"), a refusal shows the server's message.
  */
 public class RealNamePresenter extends FYPresenter<RealNameContract.View> implements RealNameContract.Presenter {

@@ -3,7 +3,7 @@ package com.brivania.platform.realnametip;
 import com.brivania.platform.tip.TipDialog;
 
 /**
- * 实名提示: a TipDialog with the title and content that Navigater puts in its arguments.
+ * Real-name tip: a TipDialog with the title and content that Navigater puts in its arguments.
  */
 public class RealNameTipDialog extends TipDialog {
 }

@@ -6,7 +6,7 @@ import com.brivania.platform.service.model.FYPServiceInfo;
 import com.brivania.service.FYService;
 
 /**
- * 平台客服: the customer-service page of com.brivania.service, under the platform's name.
+ * Platform customer service: the customer-service page of com.brivania.service, under the platform's name.
  */
 public class FYPService {
 

@@ -22,7 +22,7 @@ import com.brivania.platform.userCenter.mineCenter.MineCenterFragment;
 import com.brivania.platform.userCenter.visitorCenter.VisitorCenterFragment;
 
 /**
- * 用户中心: the visitor center for a visitor, else the mine center; the screens the fragments ask
+ * User center: the visitor center for a visitor, else the mine center; the screens the fragments ask
  * for on MsgBus are shown over it, and their back tags show it again.
  */
 public class UserCenterActivity extends PlatActivity<FYPresenter<IFYView>> {

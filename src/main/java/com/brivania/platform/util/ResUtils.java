@@ -6,7 +6,7 @@ import com.brivania.core.base.FYAPP;
 import com.brivania.core.utils.FYResUtils;
 
 /**
- * 资源读取: a string or colour by its resource id, from the application's resources.
+ * Resources: a string or colour by its resource id, from the application's resources.
  */
 public class ResUtils {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brivania.core.utils.FYDisplayUtil;
 
 /**
- * 屏幕尺寸换算 (the core's FYDisplayUtil).
+ * Screen size conversion (the core's FYDisplayUtil).
  */
 public class XDisplayUtil {
 

@@ -12,7 +12,7 @@ import com.brivania.platform.base.FYPresenter;
 import com.brivania.platform.base.view.IFYView;
 
 /**
- * 网页: shows the "url" extra; the "title" extra names the page, and an empty one hides the title
+ * Web page: shows the "url" extra; the "title" extra names the page, and an empty one hides the title
  * bar.
  */
 public class WebActivity extends PlatActivity<FYPresenter<IFYView>> implements View.OnClickListener {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Switch;
 
 /**
- * 开关: a Switch whose NoEvent setters change the state without calling the listener.
+ * Switch: a Switch whose NoEvent setters change the state without calling the listener.
  */
 public class SwitchButton extends Switch {
     private OnCheckedChangeListener listener;

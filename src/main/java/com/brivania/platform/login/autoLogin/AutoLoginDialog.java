@@ -16,7 +16,7 @@ import com.brivania.platform.util.XCountDownUtil;
 import java.util.Map;
 
 /**
- * 自动登录: shows the saved account and, unless the user switches account first, logs it in again
+ * Auto login: shows the saved account and, unless the user switches account first, logs it in again
  * with its token. A token the server refuses clears the saved account; then the login dialog opens.
  */
 public class AutoLoginDialog extends PlatDialog<FYPresenter> implements View.OnClickListener {

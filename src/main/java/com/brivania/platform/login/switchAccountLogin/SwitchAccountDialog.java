@@ -3,7 +3,7 @@ package com.brivania.platform.login.switchAccountLogin;
 import com.brivania.platform.login.LoginDialog;
 
 /**
- * 切换账号登录: the login dialog, opened for an account switch.
+ * Switch-account login: the login dialog, opened for an account switch.
  */
 public class SwitchAccountDialog extends LoginDialog {
 }

@@ -9,7 +9,7 @@ import com.brivania.platform.realname.RealNameContract;
 import com.brivania.platform.realname.RealNamePresenter;
 
 /**
- * 实名认证: name and id number, checked at the server.
+ * Real-name check: name and id number, checked at the server.
  */
 public class UserRealNameFragment extends PlatFragment<RealNameContract.Presenter> implements RealNameContract.View, View.OnClickListener {
 

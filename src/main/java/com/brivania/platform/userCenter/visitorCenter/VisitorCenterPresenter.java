@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 游客中心: loads user/me into FYUserCenterInfo, then tells the view.
+ * Visitor center: loads user/me into FYUserCenterInfo, then tells the view.
  */
 public class VisitorCenterPresenter extends FYPresenter<VisitorCenterContract.View> implements VisitorCenterContract.Presenter {
 

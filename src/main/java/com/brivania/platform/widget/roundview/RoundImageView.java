@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆形头像: an ImageView drawn inside a circle.
+ * Round avatar: an ImageView drawn inside a circle.
  */
 public class RoundImageView extends ImageView {
     private final Path clip = new Path();

@@ -3,7 +3,7 @@ package com.brivania.platform.realname.userrealname.forcerealname;
 import com.brivania.platform.tip.TipDialog;
 
 /**
- * 强制实名提示: a TipDialog with the title and content that Navigater puts in its arguments.
+ * Forced real-name tip: a TipDialog with the title and content that Navigater puts in its arguments.
  */
 public class ForceTipDialog extends TipDialog {
 }

@@ -3,7 +3,7 @@ package com.brivania.platform.userCenter.bindThirdPart.dialog;
 import com.brivania.platform.tip.TipDialog;
 
 /**
- * 第三方绑定提示: a TipDialog with the title and content that Navigater puts in its arguments.
+ * Third-party bind tip: a TipDialog with the title and content that Navigater puts in its arguments.
  */
 public class ThirdBindTipDialog extends TipDialog {
 }

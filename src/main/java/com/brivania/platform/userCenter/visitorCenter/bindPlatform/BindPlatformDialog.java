@@ -9,7 +9,7 @@ import com.brivania.platform.base.FYPresenter;
 import com.brivania.platform.base.view.IFYView;
 
 /**
- * 游客绑定: the visitor picks Google or Facebook to bind the account to.
+ * Visitor bind: the visitor picks Google or Facebook to bind the account to.
  */
 public class BindPlatformDialog extends PlatDialog<FYPresenter<IFYView>> implements View.OnClickListener {
 
