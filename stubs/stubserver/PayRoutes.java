@@ -8,21 +8,18 @@ import java.util.Set;
 
 /**
  * /iab/check accepts a purchase whose sign checks and whose fy_order_id is an order that createOrder
- * made and that is not paid yet; an empty fy_order_id only for a recovered purchase, one whose token
- * an earlier check brought, once:
+ * made, or is empty (a recovered purchase, whose first check may never have arrived), and whose
+ * order and token are not paid yet:
  * {"code":"0","message":"","data":{"order_id":...,"product_id":...}}; otherwise a non-zero code
  * with the reason in message.
  */
 public class PayRoutes {
 
-    // the tokens of every signed check
-    private static final Set<String> tokens = new HashSet<>();
-    // paid fy_order_ids, and the tokens of recovered purchases accepted
+    // the fy_order_ids and purchase tokens of the checks accepted
     private static final Set<String> paid = new HashSet<>();
 
     static void install(StubServer s) {
         synchronized (PayRoutes.class) {
-            tokens.clear();
             paid.clear();
         }
         s.route("/iab/check", PayRoutes::check);
@@ -34,12 +31,15 @@ public class PayRoutes {
         if (!StubServer.signOk(req)) {
             return fail("1", "sign error");
         }
-        boolean tokenKnown = !tokens.add(token);
-        if (fyOrderId.isEmpty() ? !tokenKnown : !CombineRoutes.made(fyOrderId)) {
+        if (!fyOrderId.isEmpty() && !CombineRoutes.made(fyOrderId)) {
             return fail("3", "unknown order: " + fyOrderId);
         }
-        if (!paid.add(fyOrderId.isEmpty() ? token : fyOrderId)) {
+        if (paid.contains(token) || paid.contains(fyOrderId)) {
             return fail("2", "order already paid: " + fyOrderId);
+        }
+        paid.add(token);
+        if (!fyOrderId.isEmpty()) {
+            paid.add(fyOrderId);
         }
         JSONObject data = new JSONObject();
         data.put("order_id", req.param("order_id"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.brivania.core.TestApplication;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.pay.model.FYPayInfo;
@@ -24,6 +25,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,17 +80,19 @@ public class FYPayTest {
     }
 
     /**
-     * A purchase for an order the server never made is refused and stays owned; the next query
-     * recovers it, checks it with no order of its own and consumes it.
+     * A purchase whose check never reached the server stays owned; the next init recovers it,
+     * checks it with no order of its own and consumes it. An order the server never made is refused.
      */
     @Test
-    public void purchaseOfAnUnknownOrderFailsAndIsRecoveredLater() throws Exception {
+    public void purchaseWhoseCheckIsLostIsRecoveredByTheNextInit() throws Exception {
         BillingClient.setNextFlowPurchased();
+        StubServer.stop();
         iab("gem_60");
         await();
+        StubServer.start();
         assertEquals(1, responses.size());
         assertEquals(-1, responses.get(0).getStatus());
-        assertEquals("order-1", lastCheck().param("fy_order_id"));
+        assertFalse(owned().isEmpty());
 
         responses.clear();
         FYPay.getInstance().doInit(initInfo, responses::add);
@@ -101,8 +105,22 @@ public class FYPayTest {
         assertEquals(response.getDataValue("orderId"), check.param("order_id"));
         assertEquals("gem_60", check.param("product_id"));
         assertEquals(response.getDataValue("token"), check.param("purchase_token"));
-        assertTrue(BillingClient.newBuilder(RuntimeEnvironment.getApplication()).build()
-                .queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList().isEmpty());
+        assertTrue(owned().isEmpty());
+
+        responses.clear();
+        BillingClient.setNextFlowPurchased();
+        iab("gem_60");
+        await();
+        assertEquals("unknown order: order-1", responses.get(0).getMessage());
+        responses.clear();
+        FYPay.getInstance().doInit(initInfo, responses::add);
+        await();
+        assertTrue(owned().isEmpty());
+    }
+
+    private static List<Purchase> owned() {
+        return BillingClient.newBuilder(RuntimeEnvironment.getApplication()).build()
+                .queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList();
     }
 
     private static StubServer.Request lastCheck() {
