@@ -168,7 +168,10 @@ public class FYDebugger {
             str = str + ">>message:" + data.getMessage();
         }
         str = str + "\n";
-        mText += str;
+        // Lines come from any thread; the lock keeps each append and the clear button whole.
+        synchronized (this) {
+            mText += str;
+        }
         // Overlays are attached once, on the first log call that finds a top activity. mActivity
         // is then kept for the life of the singleton.
         if (mActivity == null && FYAPP.getInstance().getTopActivity() != null) {
@@ -236,7 +239,9 @@ public class FYDebugger {
         String millisecond = FYTimeUtils.getMillisecond() + "";
         String time = hour + ":" + minute + ":" + second + "." + millisecond;
         String str = "#" + time + ">>>>" + message + "\n";
-        mText += str;
+        synchronized (this) {
+            mText += str;
+        }
         if (mActivity == null && FYAPP.getInstance().getTopActivity() != null) {
             mActivity = FYAPP.getInstance().getTopActivity();
             mWindowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
@@ -496,7 +501,9 @@ public class FYDebugger {
                         // Clears both the view and mText; otherwise the next log call would
                         // restore the old text.
                         mTextView.setText("");
-                        mText = "";
+                        synchronized (FYDebugger.this) {
+                            mText = "";
+                        }
                     }
                 });
                 mBtn1.setOnClickListener(new View.OnClickListener() {
@@ -505,13 +512,14 @@ public class FYDebugger {
                         int lineCount = mTextView.getLineCount();
                         int lineHeight = mTextView.getLineHeight();
                         int textHeight = lineCount * lineHeight;
-                        // The position is read before scrolling. Moving up while above the bottom
-                        // turns off auto-scroll, so new lines no longer pull the view down.
+                        // The position is read again after scrolling. Moving up away from the
+                        // bottom turns off auto-scroll, so new lines no longer pull the view down.
                         mCurrentY = mTextView.getScrollY();
                         int offsetHeight = textHeight - mTextView.getHeight();
                         if (textHeight > mTextView.getHeight()) {
                             if (mCurrentY > 0) {
                                 mTextView.scrollBy(0, -50);
+                                mCurrentY = mTextView.getScrollY();
                             }
                         }
                         // With short text, offsetHeight is negative or zero, so this leaves
@@ -532,6 +540,7 @@ public class FYDebugger {
                         if (textHeight > mTextView.getHeight()) {
                             if (mCurrentY < offsetHeight) {
                                 mTextView.scrollBy(0, 50);
+                                mCurrentY = mTextView.getScrollY();
                             }
                         }
                         // Auto-scroll turns back on once the scroll position has reached the

@@ -372,7 +372,7 @@ public class FYGameReport {
     public void logout(){
         mCompat.logout();
         // Does nothing until a login has passed validation. The logout parameters go to the login
-        // endpoint.
+        // endpoint, and the online-time reports stop until the next login.
         if(loginInfo == null){
             return;
         }
@@ -383,6 +383,10 @@ public class FYGameReport {
 
         sendDebugger("logout", "", "", "", "", "1");
         logDebugger("logout", "");
+
+        //stop timer
+        loginInfo = null;
+        timer.stop();
     }
 
     public void accountLogin(FYGAccountLoginInfo info){

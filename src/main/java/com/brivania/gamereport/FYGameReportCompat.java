@@ -218,7 +218,8 @@ public class FYGameReportCompat {
 
     /**
      * This uses the role from the most recent login. Without a prior login there is nothing to
-     * report and the call is a no-op.
+     * report and the call is a no-op. The role is then dropped and the heartbeat stops until the
+     * next login.
      */
     public void logout() {
         if (mLoginInfo == null) {
@@ -232,6 +233,9 @@ public class FYGameReportCompat {
         params.put("uid", mLoginInfo.getUserId());
 
         tick("logout", params);
+
+        mLoginInfo = null;
+        mTimer.stop();
     }
 
     /**

@@ -322,7 +322,7 @@ public class FYGameReport2 {
         logInfo.setMessage(message);
         logInfo.setExtra(extra);
         mDebugger.log(logInfo);
-        FYLog.d("#SDK:" + NAME + ">>method:" + method + ">>message:" + message+ "extra:");
+        FYLog.d("#SDK:" + NAME + ">>method:" + method + ">>message:" + message+ "extra:" + extra);
     }
 
     public boolean isDev() {

@@ -138,10 +138,14 @@ public class FYQuestion {
                 if (ok) {
 
                     JSONObject resultJSON = null;
-                    // A successful but empty body returns here with no callback at all.
+                    // A successful but empty body is reported as a failure.
                     if (!FYStringUtils.isEmpty(result)) {
                         resultJSON = FYJSONUtils.jsonToJSONObject(result);
                     } else {
+                        response.setDataValue("hint", "0");
+                        response.setStatus(-1);
+
+                        FYQuestionListenerHolder.getInstence().getListener().initCallback(response);
                         return;
                     }
 
@@ -256,6 +260,11 @@ public class FYQuestion {
         if (FYStringUtils.isEmpty(info.getVipLevel())) {
             sendDebugger("showQuestion", info.getParams(), "", "vipLevel 不能为空", "", "0");
             logDebugger("showQuestion", "vipLevel 不能为空");
+            return;
+        }
+        if (activity == null) {
+            sendDebugger("showQuestion", info.getParams(), "", "activity 不能为空", "", "0");
+            logDebugger("showQuestion", "activity 不能为空");
             return;
         }
         Bundle bundle = new Bundle();
@@ -403,8 +412,8 @@ public class FYQuestion {
             info.setExtra(extra);
             info.setServerName(serverName);
 
-            // Uses whatever activity FYAPP reports as top. If that is null, showQuestion cannot
-            // start the screen.
+            // Uses whatever activity FYAPP reports as top. If that is null, showQuestion reports
+            // the error and starts nothing.
             showQuestion(getActivity(), info);
 
         } else {

@@ -93,6 +93,10 @@ public class FYService {
      * 打开客服页面，info 作为页面的请求参数
      */
     public void showService(Activity activity, Map<String, String> info) {
+        if (activity == null) {
+            logDebugger("showService", "activity 不能为空");
+            return;
+        }
         Intent intent = new Intent(activity, FYServiceActivity.class);
         for (Map.Entry<String, String> entry : info.entrySet()) {
             intent.putExtra(entry.getKey(), entry.getValue());

@@ -42,16 +42,18 @@ public class DeviceInfo {
 		MessageDigest complete = MessageDigest.getInstance("MD5");
 		int numRead;
 
-		do {
-			numRead = fis.read(buffer);
-			// A read may return 0 without reaching the end. Only -1 ends the loop, and only
-			// positive counts are fed to the digest.
-			if (numRead > 0) {
-				complete.update(buffer, 0, numRead);
-			}
-		} while (numRead != -1);
-
-		fis.close();
+		try {
+			do {
+				numRead = fis.read(buffer);
+				// A read may return 0 without reaching the end. Only -1 ends the loop, and only
+				// positive counts are fed to the digest.
+				if (numRead > 0) {
+					complete.update(buffer, 0, numRead);
+				}
+			} while (numRead != -1);
+		} finally {
+			fis.close();
+		}
 		return complete.digest();
 	}
 
@@ -173,11 +175,12 @@ public class DeviceInfo {
 		}
 
 		// Fallback order is IMEI, then Wi-Fi MAC, then ANDROID_ID. Each step runs only when the
-		// previous result is null or empty.
+		// previous result is null or empty, or is the placeholder MAC that Android 6 and later
+		// give every app.
 		if (TextUtils.isEmpty(deviceId)) {
 			Log.d("DeviceInfo", "No IMEI");
 			deviceId = getMac();
-			if (TextUtils.isEmpty(deviceId)) {
+			if (TextUtils.isEmpty(deviceId) || "02:00:00:00:00:00".equals(deviceId)) {
 				Log.d("DeviceInfo", "no mac, use Secure.ANDROID_ID");
 				deviceId = Secure.getString(mParamContext.getContentResolver(),
 						Secure.ANDROID_ID);
@@ -409,10 +412,11 @@ public class DeviceInfo {
 				Network[] networks = conMan.getAllNetworks();
 				for (Network network : networks) {
 					NetworkCapabilities nc = conMan.getNetworkCapabilities(network);
-					if (nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+					// A network torn down since the list was taken has no capabilities.
+					if (nc != null && (nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
 							|| nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
 							|| nc.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
-							|| nc.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
+							|| nc.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH))) {
 						bret = 1;
 						break;
 					}

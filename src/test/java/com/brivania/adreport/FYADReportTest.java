@@ -1,5 +1,7 @@
 package com.brivania.adreport;
 
+import android.os.Looper;
+
 import com.brivania.core.TestApplication;
 
 import org.junit.After;
@@ -11,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +22,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -56,6 +60,12 @@ public class FYADReportTest {
         List<StubServer.Request> entered = await("/v1/entergame", 1);
         assertEquals(1, entered.size());
         assertEquals("r1", entered.get(0).param("pid"));
+
+        // a role's login is reported again each ten minutes while the game runs
+        FYADReport.getInstance().bridgeCallFunc("login", "{\"serverId\":\"s1\",\"roleId\":\"r1\",\"userId\":\"u1\"}");
+        await("/v1/login", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(FYADReport.TIMER_DELAY));
+        assertEquals(2, await("/v1/login", 2).size());
     }
 
     private static List<StubServer.Request> await(String path, int count) throws InterruptedException {

@@ -63,6 +63,13 @@ public class FYGameReportTest {
         // the compat copy sends its logout to its own host's logout endpoint
         assertEquals("1", await("10001-report.telemetry.example", "/v1/logout", 1).get(0).param("logout"));
 
+        // after the logout neither copy reports the old role's online time: the next login comes next
+        report.onStart();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(FYGameReportCompat.TIMER_DELAY));
+        report.bridgeCallFunc("login", "{\"roleId\":\"r2\",\"serverId\":\"s1\",\"userId\":\"u1\"}");
+        assertEquals("r2", await("/v1/login", 4).get(3).param("pid"));
+        assertEquals("r2", await("10001-report.telemetry.example", "/v1/login", 3).get(2).param("pid"));
+
         // a record without item sends nothing: the next one to arrive is the good one
         String record = "{\"roleId\":\"r1\",\"serverId\":\"s1\",\"mission\":\"m1\",\"itemNum\":\"2\",\"itemRemain\":\"8\","
                 + "\"currency\":\"gold\",\"currencyNum\":\"5\",\"currencyRemain\":\"95\"}";

@@ -87,6 +87,10 @@ public class FYQuestionTest {
 
     @Test
     public void showQuestionOpensThePageWithThePlayersParams() {
+        // no activity is on top yet: nothing opens and the call does not throw
+        FYQuestion.getInstance().bridgeCallFunc("showQuestion", QUESTION);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("activity 不能为空")));
+
         Activity top = Robolectric.buildActivity(Activity.class).setup().get();
         FYQuestion.getInstance().bridgeCallFunc("showQuestion", QUESTION.replace("\"3\"", "\"\""));
         assertNull(shadowOf(top).getNextStartedActivity());

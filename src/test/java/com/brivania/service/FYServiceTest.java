@@ -29,13 +29,15 @@ public class FYServiceTest {
 
     @Test
     public void initAnswersAndShowServiceOpensThePageWithThePlayersInfo() {
-        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> answers = new ArrayList<>();
         FYService.getInstance().bridgeDoInit("{\"userId\":\"u1\",\"roleName\":\"Ann Lee\",\"roleLevel\":12}",
                 (type, body) -> answers.add(type + " " + body));
         assertEquals(1, answers.size());
         assertTrue(answers.get(0), answers.get(0).startsWith("FYSInitCallback ") && answers.get(0).contains("\"status\":0"));
 
+        // no activity is on top yet: nothing opens and the call does not throw
+        FYService.getInstance().bridgeCallFunc("showService", "{}");
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
         FYService.getInstance().bridgeCallFunc("showService", "{}");
         Intent intent = shadowOf(top).getNextStartedActivity();
         FYServiceActivity page = Robolectric.buildActivity(FYServiceActivity.class, intent).setup().get();

@@ -6,6 +6,7 @@ import android.view.View;
 import com.android.billingclient.api.BillingClient;
 import com.brivania.combine.model.FYCombineResponse;
 import com.brivania.core.utils.FYResUtils;
+import com.brivania.platform.bean.FYUsercenterData;
 import com.brivania.platform.localData.SPLocalModel;
 import com.brivania.platform.userCenter.UserCenterActivity;
 import com.unity3d.player.UnityPlayer;
@@ -128,6 +129,13 @@ public class ProjectCActivityTest {
         login();
         call("doUserCenter", "{\"roleId\":\"r1\",\"roleName\":\"Hero\"}");
         assertEquals(UserCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Hero", FYUsercenterData.getInstence().getPlayerName());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestDoesNotThrow() {
+        // an interrupted request comes back with no permissions and no results
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
     }
 
     @Test

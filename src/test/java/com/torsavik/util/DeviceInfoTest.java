@@ -2,6 +2,12 @@ package com.torsavik.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.provider.Settings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,5 +35,13 @@ public class DeviceInfoTest {
             out.write('a');
         }
         assertEquals("0cc175b9c0f1b6a831c399e269772661", DeviceInfo.fileMD5(file.getPath()));
+
+        // no IMEI, and the MAC read gives the placeholder every app sees: the id is ANDROID_ID
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.requestedPermissions = new String[]{Manifest.permission.ACCESS_WIFI_STATE};
+        info.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        assertEquals("a1b2c3d4", DeviceInfo.getDeviceID());
     }
 }

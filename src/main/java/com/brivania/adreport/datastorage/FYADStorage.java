@@ -70,7 +70,7 @@ public class FYADStorage {
     public Boolean isCreateAccount(String username){
 
         // Once the list key exists, it alone decides. The older single-username key is then not
-        // consulted, even if it holds this name. This method only reads; setCreateAccount records.
+        // consulted; setCreateAccount carried its name into the list. This method only reads.
         List<String> usernameList = storageUtils.getList(FY_STORAGE_AD_CREATE_USER_ARR);
         if(usernameList != null) {
             return usernameList.contains(username);
@@ -95,6 +95,9 @@ public class FYADStorage {
         List<String> usernameList = storageUtils.getList(FY_STORAGE_AD_CREATE_USER_ARR);
         if(usernameList == null) {
             usernameList = new ArrayList<String>();
+            // The first list starts with the name stored under the older single key.
+            String json_session = storageUtils.getString(FY_STORAGE_AD_CREATE_USER);
+            if(!FYStringUtils.isEmpty(json_session)) usernameList.add(json_session);
         }
         // Keeps entries unique. The whole list is written back on every call, even when it is
         // unchanged.

@@ -118,8 +118,7 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
             @Override
             public void initFinish(boolean b) {
                 FYCombineResponse response = new FYCombineResponse();
-                // Reports status 0 whatever b is.
-                response.setStatus(0);
+                response.setStatus(b ? 0 : FYCombineResponse.INIT_FAILURE);
                 mCallback.initCallback(response);
             }
 
@@ -406,7 +405,8 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        int grantResult = grantResults[0];
+        // An interrupted request comes back with no results.
+        int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * 定时器：在主线程上每隔 intervalSecond 秒回调一次 onTick；再次 start 会重新开始计时。
+ * 定时器：在主线程上每隔 intervalSecond 秒回调一次 onTick；再次 start 会重新开始计时，stop 停止计时。
  */
 public class FYTimer {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -32,6 +32,10 @@ public class FYTimer {
     public void start() {
         mHandler.removeCallbacks(mTick);
         mHandler.postDelayed(mTick, mIntervalSecond * 1000);
+    }
+
+    public void stop() {
+        mHandler.removeCallbacks(mTick);
     }
 
     public interface FYTimerListener {

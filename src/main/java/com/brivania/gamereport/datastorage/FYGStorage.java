@@ -62,7 +62,8 @@ public class FYGStorage {
 
     /**
      * The list key takes precedence. The single-string key is read only when no list is stored.
-     * Once setCreateAccount has written the list, the old single value is no longer consulted.
+     * Once setCreateAccount has written the list, holding the old single value too, that value is
+     * no longer consulted.
      */
     public Boolean isCreateAccount(String openId){
         List<String> userInfoGoup = storageUtils.getList(FY_STORAGE_APP_CREATE_USER_ARR);
@@ -80,13 +81,16 @@ public class FYGStorage {
 
     /**
      * Rewrites the whole list with no duplicates: calls with "a", "b", "a" store ["a","b"]. The
-     * list is written back even when it is unchanged.
+     * list is written back even when it is unchanged. The first list starts with the single stored
+     * value, so an account recorded under the old key stays recorded.
      */
     public void setCreateAccount(String openId){
         if (FYStringUtils.isEmpty(openId)) return;
         List<String> userInfoGoup = storageUtils.getList(FY_STORAGE_APP_CREATE_USER_ARR);
         if (userInfoGoup == null) {
             userInfoGoup = new ArrayList<>();
+            String userInfo = storageUtils.getString(FY_STORAGE_APP_CREATE_USER);
+            if (!FYStringUtils.isEmpty(userInfo)) userInfoGoup.add(userInfo);
         }
         if (!userInfoGoup.contains(openId)) {
             userInfoGoup.add(openId);
@@ -113,13 +117,16 @@ public class FYGStorage {
     }
 
     /**
-     * Same accumulate-and-rewrite rule as setCreateAccount, applied to role ids.
+     * Same accumulate-and-rewrite rule as setCreateAccount, applied to role ids, and the first list
+     * starts with the single stored role id.
      */
     public void setCreateRole(String roleId){
         if (FYStringUtils.isEmpty(roleId)) return;
         List<String> roleInfoGang = storageUtils.getList(FY_STORAGE_APP_CREATE_ROLE_ARR);
         if (roleInfoGang == null) {
             roleInfoGang = new ArrayList<>();
+            String roleInfo = storageUtils.getString(FY_STORAGE_APP_CREATE_ROLE);
+            if (!FYStringUtils.isEmpty(roleInfo)) roleInfoGang.add(roleInfo);
         }
         if(!roleInfoGang.contains(roleId)){
             roleInfoGang.add(roleId);

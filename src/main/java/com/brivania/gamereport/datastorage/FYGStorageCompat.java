@@ -74,13 +74,16 @@ public class FYGStorageCompat {
     }
 
     /**
-     * Empty ids are not recorded. Repeated ids are stored once, e.g. "a", "a" stores ["a"].
+     * Empty ids are not recorded. Repeated ids are stored once, e.g. "a", "a" stores ["a"]. The
+     * first list starts with the id stored under USER_FLAG.
      */
     public void setCreateAccount(String openId){
         if (FYStringUtils.isEmpty(openId)) return;
         List<String> userInfoGoup = storageUtils.getList(USER_FLAG_ARR);
         if (userInfoGoup == null) {
             userInfoGoup = new ArrayList<>();
+            String userInfo = storageUtils.getString(USER_FLAG);
+            if (!FYStringUtils.isEmpty(userInfo)) userInfoGoup.add(userInfo);
         }
         if (!userInfoGoup.contains(openId)) {
             userInfoGoup.add(openId);
@@ -107,12 +110,15 @@ public class FYGStorageCompat {
 
     /**
      * Read-modify-write of the full list. Concurrent callers can each write back their own copy.
+     * The first list starts with the id stored under ROLE_FLAG.
      */
     public void setCreateRole(String roleId){
         if (FYStringUtils.isEmpty(roleId)) return;
         List<String> roleInfoGang = storageUtils.getList(ROLE_FLAG_ARR);
         if (roleInfoGang == null) {
             roleInfoGang = new ArrayList<>();
+            String roleInfo = storageUtils.getString(ROLE_FLAG);
+            if (!FYStringUtils.isEmpty(roleInfo)) roleInfoGang.add(roleInfo);
         }
         if (!roleInfoGang.contains(roleId)) {
             roleInfoGang.add(roleId);

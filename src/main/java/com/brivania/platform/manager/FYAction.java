@@ -53,8 +53,8 @@ public class FYAction implements IFYAction {
         FYPHttpUtil.getInstance().apiConfig(new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean respStatus, String respBody, Map Head) {
-                // A failed request reports initFinish(false). A body that does not parse, or that
-                // lacks "data", ends with no initFinish call at all.
+                // A failed request, a body that does not parse, or one that lacks "data" reports
+                // initFinish(false).
                 if(respStatus){
                     JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(respBody);
                     if(jsonObject!=null){
@@ -84,7 +84,10 @@ public class FYAction implements IFYAction {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            fyPlatformListener.initFinish(false);
                         }
+                    }else{
+                        fyPlatformListener.initFinish(false);
                     }
                 }else{
                     fyPlatformListener.initFinish(false);

@@ -43,7 +43,6 @@ public class FYPThirdPartyManager {
             @Override
             public void onResponse(boolean respStatus, String respBody, Map Head) {
                 if (respStatus) {
-                    // A successful response with an empty body sends no callback.
                     if (!FYStringUtils.isEmpty(respBody)) {
                         JSONObject jsonObject = FYJSONUtils.jsonToJSONObject(respBody);
                         if (jsonObject != null) {
@@ -82,6 +81,12 @@ public class FYPThirdPartyManager {
                             fypResponse.setDataValue("facebook", "");
                             bindThirdCallBack(fypResponse);
                         }
+                    }else {
+                        FYPResponse fypResponse = new FYPResponse();
+                        fypResponse.setStatus(-1);//-1  请求接口失败
+                        fypResponse.setDataValue("google", "");
+                        fypResponse.setDataValue("facebook", "");
+                        bindThirdCallBack(fypResponse);
                     }
                 } else {
                     FYPResponse fypResponse = new FYPResponse();

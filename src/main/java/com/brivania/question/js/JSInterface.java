@@ -46,7 +46,7 @@ public class JSInterface {
         }
         if (method != null && method.equals("1")) {
             return generateSign(JSInterface.jsonToMap(JSInterface.stringToJson(params)), "YOUR_QUESTION_APP_KEY");
-        } else if (jsonObject.optString("app_id").equals("")) {
+        } else if (jsonObject == null || jsonObject.optString("app_id").equals("")) {
             return generateSign(JSInterface.jsonToMap(JSInterface.stringToJson(params)), "YOUR_QUESTION_APP_KEY");
         }
         return generateSign(JSInterface.jsonToMap(JSInterface.stringToJson(params)), FYCoreConfigManager.getInstance().FY_GAME_APPKEY);

@@ -35,7 +35,7 @@ public class JSInterface {
             // 获取签名
             String sn = generateSign(content, serviceKey);
             return sn;
-        } else if (jsonObject.optString("app_id").equals("")){
+        } else if (jsonObject == null || jsonObject.optString("app_id").equals("")){
             serviceKey = "SERVICE_SIGN_KEY_PLACEHOLDER";
             // 获取签名原始内容
             HashMap<String, String> content = jsonToMap(stringToJson(signContent));

@@ -3,11 +3,14 @@ package com.brivania.combine.third;
 import android.app.Activity;
 
 import com.brivania.combine.FYCombine;
+import com.brivania.combine.manager.FYCombineConfigManager;
 import com.brivania.combine.model.FYCombineInitInfo;
 import com.brivania.combine.model.FYCombinePayInfo;
 import com.brivania.combine.model.FYCombineResponse;
 import com.brivania.core.TestApplication;
 import com.brivania.platform.bean.FYLoginUserInfo;
+import com.brivania.platform.config.FYPlateConfig;
+import com.brivania.platform.login.LoginTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,14 +44,7 @@ public class FYCombineContainerTest {
         Robolectric.buildActivity(Activity.class).setup();
         FYLoginUserInfo.getInstence().setIsvisitor("0");
         final List<FYCombineResponse> pays = new ArrayList<>();
-        FYCombineContainer container = new FYCombineContainer();
-        container.setCallback((FYCombine.FYCombineContainerCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{FYCombine.FYCombineContainerCallback.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("payCallback")) {
-                        pays.add((FYCombineResponse) args[0]);
-                    }
-                    return null;
-                }));
+        FYCombineContainer container = container("payCallback", pays);
         container.doInit(new FYCombineInitInfo());
         ShadowLooper.idleMainLooper();
 
@@ -59,6 +55,38 @@ public class FYCombineContainerTest {
         assertEquals(FYCombineResponse.PAY_FAILURE, pays.get(0).getStatus());
         assertEquals("cp-b", pays.get(0).getDataValue("cp_order_id"));
         assertEquals("order-b", pays.get(0).getDataValue("order_id"));
+    }
+
+    /** The platform's config answer without data (the server refuses the sign) is an init failure. */
+    @Test
+    public void configAnswerWithoutDataIsInitFailure() {
+        StubServer.start();
+        Robolectric.buildActivity(Activity.class).setup();
+        final List<FYCombineResponse> inits = new ArrayList<>();
+        FYCombineConfigManager config = FYCombineConfigManager.getInstance();
+        String key = config.FY_PLATFORM_APPKEY;
+        config.FY_PLATFORM_APPKEY = "wrong";
+        try {
+            container("initCallback", inits).doInit(new FYCombineInitInfo());
+        } finally {
+            config.FY_PLATFORM_APPKEY = key;
+            FYPlateConfig.getInstance().setAppKey(key);
+        }
+        LoginTestSupport.await(() -> !inits.isEmpty());
+        assertEquals(FYCombineResponse.INIT_FAILURE, inits.get(0).getStatus());
+    }
+
+    /** A container whose callback keeps the responses of the named kind. */
+    private FYCombineContainer container(final String kind, final List<FYCombineResponse> kept) {
+        FYCombineContainer container = new FYCombineContainer();
+        container.setCallback((FYCombine.FYCombineContainerCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{FYCombine.FYCombineContainerCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals(kind)) {
+                        kept.add((FYCombineResponse) args[0]);
+                    }
+                    return null;
+                }));
+        return container;
     }
 
     private static FYCombinePayInfo payInfo(String cpOrderId) {

@@ -59,5 +59,10 @@ public class WXEntryActivityTest {
         WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class, answer).create().get();
         assertEquals(Collections.singletonList("loginCancel"), host.events);
         assertTrue(activity.isFinishing());
+
+        // the same answer to an entry activity that is already up arrives through onNewIntent
+        host.events.clear();
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent()).create().newIntent(answer);
+        assertEquals(Collections.singletonList("loginCancel"), host.events);
     }
 }

@@ -92,10 +92,10 @@ public class FYSUrlManager {
             if (devURLMap == null) {
                 devURLMap = new HashMap<>();
             }
-            url = devURLMap.get("FYSUrlManagerDevDomainUrl");
-            configUrl = FYStringUtils.isEmpty(url) ? FYSUrlManagerDevDomainUrl : url;
+            url = devURLMap.get("FYSUrlManagerDevConfigUrl");
+            configUrl = FYStringUtils.isEmpty(url) ? FYSUrlManagerDevConfigUrl : url;
         } else {
-            configUrl = FYSUrlManagerDomainUrl;
+            configUrl = FYSUrlManagerConfigUrl;
         }
         return configUrl.replace("{app_id}", FYCoreConfigManager.getInstance().FY_GAME_APPID);
     }

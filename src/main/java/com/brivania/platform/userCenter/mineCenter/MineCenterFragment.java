@@ -186,20 +186,21 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
     }
 
     private void setLogoImage(){
-        // Each call creates a new request queue.
-        RequestQueue queue= Volley.newRequestQueue(FYAPP.getInstance().getApplication());
+        // Each call creates a new request queue, stopped once the image request has ended.
+        final RequestQueue queue= Volley.newRequestQueue(FYAPP.getInstance().getApplication());
         // The avatar URL comes from the login info, not the user center data. It decodes to at
         // most 600×600. RGB_565 uses 2 bytes per pixel, so 600 × 600 × 2 = 720,000 bytes at most.
         ImageRequest imageRequest=new ImageRequest(FYLoginUserInfo.getInstence().getAvatar(), new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap response) {
+                queue.stop();
                 fylogo.setImageBitmap(response);
             }
         }, 600, 600, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
             // On failure the logo keeps whatever image it already had.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                queue.stop();
             }
         });
         queue.add(imageRequest);
