@@ -444,7 +444,7 @@ public class FYCombine {
 
         void doSetting(boolean isDisplaySettingIcon);
 
-        void doPay(FYCombinePayInfo payInfo, FYCombineResponse vistorResponse);
+        void doPay(FYCombinePayInfo payInfo, FYCombineResponse orderResponse);
 
         void doUserCenter(FYCombineUserCenterInfo userCenterInfo);
 

@@ -31,8 +31,6 @@ import com.brivania.platform.urlmanager.FYPDebugConfig;
 
 import java.util.Map;
 
-import org.json.JSONObject;
-
 /**
  * Adapter from FYCombine to FYPlatform (account) and FYPay (payment). Every result goes to
  * mCallback as an FYCombineResponse with status 0 on success. setCallback must run before doInit,
@@ -55,7 +53,7 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
      * Kept so verifyRealName can resume the payment that doPay held back.
      */
     private FYCombinePayInfo mPayInfo;
-    private FYCombineResponse mVistorResponse;
+    private FYCombineResponse mOrderResponse;
     private String mVerifyOrderId;
     private String publishCompany = "";
     public FYCombineContainer() {
@@ -184,8 +182,8 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
             public void verifyRealName() {
 
                 // Resumes the payment doPay held back when verifyRealnamePay() returned true. It
-                // uses the pay info and visitor response stored there.
-                doGooglePay(mPayInfo, mVistorResponse);
+                // uses the pay info and order response stored there.
+                doGooglePay(mPayInfo, mOrderResponse);
             }
 
 			@Override
@@ -305,16 +303,13 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
     }
 
     @Override
-    public void doPay(FYCombinePayInfo payInfo, FYCombineResponse vistorResponse) {
+    public void doPay(FYCombinePayInfo payInfo, FYCombineResponse orderResponse) {
         // Stored before the real-name check so that verifyRealName can replay this payment.
         this.mPayInfo = payInfo;
-        this.mVistorResponse = vistorResponse;
-        String verifyOrderId = (String) vistorResponse.getDataValue("order_id");
-        this.mVerifyOrderId = verifyOrderId;
-        String notifyUrl = (String) vistorResponse.getDataValue("notify_url");
+        this.mOrderResponse = orderResponse;
+        this.mVerifyOrderId = (String) orderResponse.getDataValue("order_id");
         // Overwritten on every pay. A missing value leaves null.
-        publishCompany = (String) vistorResponse.getDataValue("publish_company");
-        JSONObject dataJson = (JSONObject) vistorResponse.getDataValue("data");
+        publishCompany = (String) orderResponse.getDataValue("publish_company");
 
         // When this returns true, payment stops here and continues only through the listener's
         // verifyRealName.
@@ -322,7 +317,7 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
             return;
         }
 
-        doGooglePay(payInfo, vistorResponse);
+        doGooglePay(payInfo, orderResponse);
     }
 
     @Override
@@ -419,22 +414,22 @@ public class FYCombineContainer implements FYCombine.FYCombineContainerProtocol 
 
     }
 
-    public void doGooglePay(FYCombinePayInfo payInfo, FYCombineResponse vistorResponse) {
+    public void doGooglePay(FYCombinePayInfo payInfo, FYCombineResponse orderResponse) {
 
-        // The order id comes from the visitor response, while the cp order id comes from the
+        // The order id comes from the order response, while the cp order id comes from the
         // game's payInfo.
-        String orderId = (String) vistorResponse.getDataValue("order_id");
+        String orderId = (String) orderResponse.getDataValue("order_id");
 
-        FYPayInfo yYPayInfo = new FYPayInfo();
-        yYPayInfo.setProductId(payInfo.getProductId());
-        yYPayInfo.setAmount(payInfo.getAmount());
-        yYPayInfo.setOrderId(orderId);
-        yYPayInfo.setRoleId(payInfo.getRoleId());
+        FYPayInfo fyPayInfo = new FYPayInfo();
+        fyPayInfo.setProductId(payInfo.getProductId());
+        fyPayInfo.setAmount(payInfo.getAmount());
+        fyPayInfo.setOrderId(orderId);
+        fyPayInfo.setRoleId(payInfo.getRoleId());
 
         // Pay result callbacks echo these two fields back to the game.
         mOrderId = orderId;
         mCpOrderId = payInfo.getOrderId();
 
-        FYPay.getInstance().iab(yYPayInfo);
+        FYPay.getInstance().iab(fyPayInfo);
     }
 }
