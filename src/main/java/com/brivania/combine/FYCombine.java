@@ -3,6 +3,7 @@ package com.brivania.combine;
 import android.content.Context;
 import android.content.Intent;
 
+import com.android.volley.Request;
 import com.brivania.combine.manager.FYCombineURLManager;
 import com.brivania.combine.model.FYCombineInitInfo;
 import com.brivania.combine.model.FYCombinePayInfo;
@@ -32,7 +33,7 @@ public class FYCombine {
 
     private FYCombineContainerProtocol mContainer;
     private FYCombineCallback mCallback;
-    private FYVolley mVolley = new FYVolley(1);
+    private FYVolley mVolley = new FYVolley(Request.Method.POST);
 
     // 登录成功后保存，支付下单时使用；登出、切换账号时清空
     private String mUserId = "";

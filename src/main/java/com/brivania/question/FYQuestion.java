@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.android.volley.Request;
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.utils.FYJSONUtils;
@@ -42,7 +43,7 @@ public class FYQuestion {
 
     private FYDebugger debugger;
 
-    private FYVolley volley = new FYVolley(1);
+    private FYVolley volley = new FYVolley(Request.Method.POST);
     private FYQuestionCallback listener;
     private List<String> mModules;
 
@@ -143,7 +144,7 @@ public class FYQuestion {
                         resultJSON = FYJSONUtils.jsonToJSONObject(result);
                     } else {
                         response.setDataValue("hint", "0");
-                        response.setStatus(-1);
+                        response.setStatus(FYQResponse.FAILURE);
 
                         FYQuestionListenerHolder.getInstence().getListener().initCallback(response);
                         return;
@@ -152,7 +153,7 @@ public class FYQuestion {
                     // 响应不是合法 JSON 时按失败处理
                     if (resultJSON == null) {
                         response.setDataValue("hint", "0");
-                        response.setStatus(-1);
+                        response.setStatus(FYQResponse.FAILURE);
 
                         FYQuestionListenerHolder.getInstence().getListener().initCallback(response);
                         return;
@@ -181,7 +182,7 @@ public class FYQuestion {
 
                             }
 
-                            response.setStatus(0);
+                            response.setStatus(FYQResponse.SUCCESS);
                             response.setMessage(resultJSON.optString("message", ""));
 
                             FYQuestionListenerHolder.getInstence().getListener().initCallback(response);
@@ -189,7 +190,7 @@ public class FYQuestion {
                         } else { //dataJSON == null
 
                             response.setDataValue("hint", "0");
-                            response.setStatus(-1);
+                            response.setStatus(FYQResponse.FAILURE);
                             response.setMessage(resultJSON.optString("message", ""));
 
                             FYQuestionListenerHolder.getInstence().getListener().initCallback(response);
@@ -197,7 +198,7 @@ public class FYQuestion {
                     } else {    //请求失败
 
                         response.setDataValue("hint", "0");
-                        response.setStatus(-1);
+                        response.setStatus(FYQResponse.FAILURE);
                         response.setMessage(resultJSON.optString("message", ""));
 
                         FYQuestionListenerHolder.getInstence().getListener().initCallback(response);
@@ -206,7 +207,7 @@ public class FYQuestion {
                 } else {
 
                     response.setDataValue("hint", "0");
-                    response.setStatus(-1);
+                    response.setStatus(FYQResponse.FAILURE);
 
                     FYQuestionListenerHolder.getInstence().getListener().initCallback(response);
                 }

@@ -1,5 +1,6 @@
 package com.brivania.pay.manager;
 
+import com.android.volley.Request;
 import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYSignUtils;
@@ -23,7 +24,7 @@ public class FYIABManager {
 
     private FYIABManagerCallback mCallback;
     private FYIABHelper mIABHelper;
-    private FYVolley volley = new FYVolley(1);
+    private FYVolley volley = new FYVolley(Request.Method.POST);
     /**
      * Purchases being checked or consumed, by purchase token. A token already here is not checked
      * again, so the helper's own query and FYPay.doInit's query deliver an owned purchase once.

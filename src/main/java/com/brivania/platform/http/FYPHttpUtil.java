@@ -1,5 +1,6 @@
 package com.brivania.platform.http;
 
+import com.android.volley.Request;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYTimeUtils;
@@ -15,7 +16,7 @@ import java.util.HashMap;
  */
 public class FYPHttpUtil {
     private static FYPHttpUtil instance;
-    private final FYVolley volley = new FYVolley(1);
+    private final FYVolley volley = new FYVolley(Request.Method.POST);
 
     public static synchronized FYPHttpUtil getInstance() {
         if (instance == null) {
