@@ -14,10 +14,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class AndroidUtil {
     public static AppEventsLogger logger;
     private static FirebaseAnalytics mFirebaseAnalytics;
-    public static void InitFaceBookLogger(Context _Activity)
+    public static void InitFaceBookLogger(Context context)
     {
-        logger = AppEventsLogger.newLogger(_Activity);
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(_Activity);
+        logger = AppEventsLogger.newLogger(context);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
     }
 
     public static int GetAndroidVersion()
@@ -25,34 +25,35 @@ public class AndroidUtil {
         return Build.VERSION.SDK_INT;
     }
 
-    public static void SetLogger(String para_A)
+    public static void SetLogger(String eventName)
     {           
-         logger.logEvent(para_A);
-        mFirebaseAnalytics.logEvent(para_A,null);
+         logger.logEvent(eventName);
+        mFirebaseAnalytics.logEvent(eventName,null);
 
     }
 
     /**
-     * Facebook receives para_B as the event's numeric value, while Firebase receives it as a float
+     * Facebook receives value as the event's numeric value, while Firebase receives it as a float
      * parameter named "key".
      */
-    public static void SetParamLogger(String para_A,float para_B)
+    public static void SetParamLogger(String eventName,float value)
     {
-        logger.logEvent(para_A, para_B);
+        logger.logEvent(eventName, value);
         Bundle bundle = new Bundle();
-        bundle.putFloat("key",para_B);
-        mFirebaseAnalytics.logEvent(para_A, bundle);
+        bundle.putFloat("key",value);
+        mFirebaseAnalytics.logEvent(eventName, bundle);
     }
 
 
     /**
-     * One bundle with a single string parameter (name para_B, value para_C) goes to both loggers.
+     * One bundle with a single string parameter (name paramName, value paramValue) goes to both
+     * loggers.
      */
-    public static void  SetParmsLogger(String para_A,String para_B,String para_C)
+    public static void  SetParmsLogger(String eventName,String paramName,String paramValue)
     {               
         Bundle bundle = new Bundle();
-        bundle.putString(para_B,para_C);        
-        logger.logEvent(para_A, bundle);
-        mFirebaseAnalytics.logEvent(para_A, bundle);    
+        bundle.putString(paramName,paramValue);        
+        logger.logEvent(eventName, bundle);
+        mFirebaseAnalytics.logEvent(eventName, bundle);    
     }
 }

@@ -31,8 +31,8 @@ import java.util.Locale;
 
 public class DeviceInfo {
 	private static boolean checkPermission(String permission) {
-		return (mParamContext.getPackageManager().checkPermission(permission,
-				mParamContext.getPackageName()) == PackageManager.PERMISSION_GRANTED);
+		return (mContext.getPackageManager().checkPermission(permission,
+				mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED);
 	}
 
 	private static byte[] createChecksum(String file) throws Exception {
@@ -83,8 +83,8 @@ public class DeviceInfo {
 
 		ApplicationInfo appInfo = null;
 		try {
-			appInfo = mParamContext.getPackageManager()
-					.getApplicationInfo(mParamContext.getPackageName(),
+			appInfo = mContext.getPackageManager()
+					.getApplicationInfo(mContext.getPackageName(),
 							PackageManager.GET_META_DATA);
 
 		} catch (NameNotFoundException e) {
@@ -109,7 +109,7 @@ public class DeviceInfo {
 	}
 
 	public static String getCarrier() {
-		TelephonyManager telephonyManager = (TelephonyManager) mParamContext
+		TelephonyManager telephonyManager = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		try {
@@ -133,8 +133,8 @@ public class DeviceInfo {
 
 		ApplicationInfo appInfo = null;
 		try {
-			appInfo = mParamContext.getPackageManager()
-					.getApplicationInfo(mParamContext.getPackageName(),
+			appInfo = mContext.getPackageManager()
+					.getApplicationInfo(mContext.getPackageName(),
 							PackageManager.GET_META_DATA);
 
 		} catch (NameNotFoundException e) {
@@ -156,7 +156,7 @@ public class DeviceInfo {
 	public static String getDeviceID() {
 		String deviceId = "";
 
-		TelephonyManager telephonyManager = (TelephonyManager) mParamContext
+		TelephonyManager telephonyManager = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
 		// Without a telephony service this returns "" at once, so the MAC and ANDROID_ID fallbacks
@@ -182,7 +182,7 @@ public class DeviceInfo {
 			deviceId = getMac();
 			if (TextUtils.isEmpty(deviceId) || "02:00:00:00:00:00".equals(deviceId)) {
 				Log.d("DeviceInfo", "no mac, use Secure.ANDROID_ID");
-				deviceId = Secure.getString(mParamContext.getContentResolver(),
+				deviceId = Secure.getString(mContext.getContentResolver(),
 						Secure.ANDROID_ID);
 				Log.d("DeviceInfo", "getDeviceId: Secure.ANDROID_ID: "
 						+ deviceId);
@@ -198,8 +198,7 @@ public class DeviceInfo {
 		try {
 			// The field is looked up on the DisplayMetrics class but read from the argument, so
 			// the argument must be a DisplayMetrics.
-			DisplayMetrics tmp = new DisplayMetrics();
-			Field field = tmp.getClass().getDeclaredField(fieldName);
+			Field field = DisplayMetrics.class.getDeclaredField(fieldName);
 			field.setAccessible(true);
 			value = field.getInt(displayMetrics);
 		} catch (Exception e) {
@@ -209,7 +208,7 @@ public class DeviceInfo {
 	}
 
 	public static String getFilesPath() {
-		return mParamContext.getFilesDir().getAbsolutePath();
+		return mContext.getFilesDir().getAbsolutePath();
 	}
 
 	public static long getInstalTime() {
@@ -217,16 +216,13 @@ public class DeviceInfo {
 	}
 
 	public static String getLanguage() {
-		Locale l = Locale.getDefault();
-		String language = l.getLanguage();
-
-		return language;
+		return Locale.getDefault().getLanguage();
 	}
 
 	private static String getMac() {
 
 		try {
-			WifiManager wm = (WifiManager) mParamContext
+			WifiManager wm = (WifiManager) mContext
 					.getSystemService(Context.WIFI_SERVICE);
 
 			if (checkPermission(android.Manifest.permission.ACCESS_WIFI_STATE)) {
@@ -250,17 +246,17 @@ public class DeviceInfo {
 
 	public static String getNetwork() {
 		try {
-			PackageManager pckMan = mParamContext.getPackageManager();
+			PackageManager pckMan = mContext.getPackageManager();
 
 			int perm = pckMan.checkPermission(
 					Manifest.permission.ACCESS_NETWORK_STATE,
-					mParamContext.getPackageName());
+					mContext.getPackageName());
 
 			if (perm != PackageManager.PERMISSION_GRANTED) {
 				return "";
 			}
 
-			ConnectivityManager conMan = (ConnectivityManager) mParamContext
+			ConnectivityManager conMan = (ConnectivityManager) mContext
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (conMan != null) {
 				NetworkInfo activeNetwork = conMan.getActiveNetworkInfo();
@@ -288,7 +284,7 @@ public class DeviceInfo {
 		String proxyHost = System.getProperty("http.proxyHost");
 		String proxyPort = System.getProperty("http.proxyPort");
 
-		String proxyHostPort = new String("");
+		String proxyHostPort = "";
 		// Host and port give "host:port", a port alone gives ":port", and neither gives "".
 		if (proxyHost != null) {
 			proxyHostPort += proxyHost;
@@ -306,7 +302,7 @@ public class DeviceInfo {
 		try {
 			DisplayMetrics currentMetrics = new DisplayMetrics();
 
-			WindowManager wm = (WindowManager) mParamContext
+			WindowManager wm = (WindowManager) mContext
 					.getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			display.getMetrics(currentMetrics);
@@ -314,7 +310,7 @@ public class DeviceInfo {
 			int height = -1;
 			int width = -1;
 			// Apps without screen-density support get scaled metrics; read the unscaled size instead.
-			if ((mParamContext.getApplicationInfo().flags & ApplicationInfo.FLAG_SUPPORTS_SCREEN_DENSITIES) == 0) {
+			if ((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_SUPPORTS_SCREEN_DENSITIES) == 0) {
 				width = getFieldInt(currentMetrics, "noncompatWidthPixels");
 				height = getFieldInt(currentMetrics,
 						"noncompatHeightPixels");
@@ -337,7 +333,7 @@ public class DeviceInfo {
 	}
 
 	public static String getSDCardPath() {
-		String sdCardPath = new String("");
+		String sdCardPath = "";
 
 		boolean sdCardExist = false;
 		// Without WRITE_EXTERNAL_STORAGE the path is "" even when storage is mounted. A read-only
@@ -363,10 +359,10 @@ public class DeviceInfo {
 	}
 
 	public static String getVersionName() {
-		PackageManager pm = mParamContext.getPackageManager();
+		PackageManager pm = mContext.getPackageManager();
 		String versionName = null;
 		try {
-			PackageInfo pi = pm.getPackageInfo(mParamContext.getPackageName(),
+			PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(),
 					0);
 			versionName = pi.versionName;
 		} catch (Exception e) {
@@ -376,10 +372,10 @@ public class DeviceInfo {
 		return versionName;
 	}
 
-	public static void init(Context paramContext) {
-		// Every method except the Build, Locale and proxy getters reads mParamContext, so this
+	public static void init(Context context) {
+		// Every method except the Build, Locale and proxy getters reads mContext, so this
 		// must run before them.
-		mParamContext = paramContext;
+		mContext = context;
 		deviceInit();
 	}
 
@@ -390,17 +386,17 @@ public class DeviceInfo {
 		// exception.
 		long bret = 0;
 		try {
-			PackageManager pckMan = mParamContext.getPackageManager();
+			PackageManager pckMan = mContext.getPackageManager();
 
 			int perm = pckMan.checkPermission(
 					Manifest.permission.ACCESS_NETWORK_STATE,
-					mParamContext.getPackageName());
+					mContext.getPackageName());
 
 			if (perm != PackageManager.PERMISSION_GRANTED) {
 				return 0;
 			}
 
-			ConnectivityManager conMan = (ConnectivityManager) mParamContext
+			ConnectivityManager conMan = (ConnectivityManager) mContext
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (conMan == null)
 				return 0;
@@ -422,11 +418,11 @@ public class DeviceInfo {
 					}
 				}
 			} else {
-				NetworkInfo[] networksNearly = conMan.getAllNetworkInfo();
-				if (networksNearly != null) {
-					for (int i = 0; i < networksNearly.length; i++) {
-						if (networksNearly[i] != null) {
-							if (networksNearly[i].isConnected()) {
+				NetworkInfo[] networkInfos = conMan.getAllNetworkInfo();
+				if (networkInfos != null) {
+					for (int i = 0; i < networkInfos.length; i++) {
+						if (networkInfos[i] != null) {
+							if (networkInfos[i].isConnected()) {
 								bret = 1;
 								break;
 							}
@@ -440,6 +436,6 @@ public class DeviceInfo {
 		return bret;
 	}
 
-	private static Context mParamContext;
+	private static Context mContext;
 
 }
