@@ -32,7 +32,7 @@ public class FYGameReport2 {
     public static final String ACTION_START = "start";
     private static final String ACTION_ACCOUNT_LOGIN = "accountLogin";
     private static final String ACTION_ENTER_GAME = "enterGame";
-    private static final String ACTION_COMMENT_EVENT = "commonEvent";
+    private static final String ACTION_COMMON_EVENT = "commonEvent";
 
     private static FYGameReport2 instance;
     private List<String> mModules;
@@ -79,9 +79,9 @@ public class FYGameReport2 {
             return;
         }
 
-        Map<String, Object> parmas = new HashMap<>();
-        parmas.put("gameVersion", startInfo.getGameVersion());
-        sendDebugger(ACTION_START, FYJSONUtils.mapToJSON(parmas), "", "", "", "1");
+        Map<String, Object> params = new HashMap<>();
+        params.put("gameVersion", startInfo.getGameVersion());
+        sendDebugger(ACTION_START, FYJSONUtils.mapToJSON(params), "", "", "", "1");
         logDebugger(ACTION_START, "", "");
         mController.start(startInfo);
     }
@@ -104,10 +104,10 @@ public class FYGameReport2 {
             return;
         }
 
-        Map<String, Object> parmas = new HashMap<>();
-        parmas.put("openId", accountLoginInfo.getOpenId());
-        parmas.put("unionId", accountLoginInfo.getUnionId());
-        sendDebugger(ACTION_ACCOUNT_LOGIN, FYJSONUtils.mapToJSON(parmas), "", "", "", "1");
+        Map<String, Object> params = new HashMap<>();
+        params.put("openId", accountLoginInfo.getOpenId());
+        params.put("unionId", accountLoginInfo.getUnionId());
+        sendDebugger(ACTION_ACCOUNT_LOGIN, FYJSONUtils.mapToJSON(params), "", "", "", "1");
         logDebugger(ACTION_ACCOUNT_LOGIN, "", "");
         mController.accountLogin(accountLoginInfo);
     }
@@ -159,12 +159,12 @@ public class FYGameReport2 {
             return;
         }
 
-        Map<String, Object> parmas = new HashMap<>();
-        parmas.put("serverId", enterGameInfo.getServerId());
-        parmas.put("playerId", enterGameInfo.getPlayerId());
-        parmas.put("playerLevel", enterGameInfo.getPlayLev());
-        parmas.put("vipLevel", enterGameInfo.getVipLev());
-        sendDebugger(ACTION_ENTER_GAME, FYJSONUtils.mapToJSON(parmas), "", "", "", "1");
+        Map<String, Object> params = new HashMap<>();
+        params.put("serverId", enterGameInfo.getServerId());
+        params.put("playerId", enterGameInfo.getPlayerId());
+        params.put("playerLevel", enterGameInfo.getPlayLev());
+        params.put("vipLevel", enterGameInfo.getVipLev());
+        sendDebugger(ACTION_ENTER_GAME, FYJSONUtils.mapToJSON(params), "", "", "", "1");
         logDebugger(ACTION_ENTER_GAME, "", "");
         mController.enterGame(enterGameInfo);
     }
@@ -176,24 +176,24 @@ public class FYGameReport2 {
     public void commonEvent(FYGCommonEventInfo commonEventInfo) {
 
         if (commonEventInfo == null) {
-            sendDebugger(ACTION_COMMENT_EVENT, "", "", "info 不能为空", "", "0");
-            logDebugger(ACTION_COMMENT_EVENT, "info 不能为空", "");
+            sendDebugger(ACTION_COMMON_EVENT, "", "", "info 不能为空", "", "0");
+            logDebugger(ACTION_COMMON_EVENT, "info 不能为空", "");
             return;
         }
 
         if (FYStringUtils.isEmpty(commonEventInfo.getEventId())) {
-            sendDebugger(ACTION_COMMENT_EVENT, "", "", "eventId 不能为空", "", "0");
-            logDebugger(ACTION_COMMENT_EVENT, "eventId 不能为空", "");
+            sendDebugger(ACTION_COMMON_EVENT, "", "", "eventId 不能为空", "", "0");
+            logDebugger(ACTION_COMMON_EVENT, "eventId 不能为空", "");
             return;
         }
 
         if (commonEventInfo.getParams() == null) {
-            sendDebugger(ACTION_COMMENT_EVENT, "", "", "params 不能为空", "", "0");
-            logDebugger(ACTION_COMMENT_EVENT, "params 不能为空", "");
+            sendDebugger(ACTION_COMMON_EVENT, "", "", "params 不能为空", "", "0");
+            logDebugger(ACTION_COMMON_EVENT, "params 不能为空", "");
             return;
         }
-        sendDebugger(ACTION_COMMENT_EVENT, "", "", "", "", "1");
-        logDebugger(ACTION_COMMENT_EVENT, "", "");
+        sendDebugger(ACTION_COMMON_EVENT, "", "", "", "", "1");
+        logDebugger(ACTION_COMMON_EVENT, "", "");
         mController.commonEvent(commonEventInfo);
     }
 
@@ -251,7 +251,7 @@ public class FYGameReport2 {
             enterGameInfo.setPlayLev(bridgeInfo.optString("playerLev", ""));
             enterGameInfo.setVipLev(bridgeInfo.optString("vipLev", ""));
             getInstance().enterGame(enterGameInfo);
-        } else if (ACTION_COMMENT_EVENT.equals(funcName)) {
+        } else if (ACTION_COMMON_EVENT.equals(funcName)) {
             JSONObject bridgeInfo = getBridgeInfo(funcName, infoJson);
             if (bridgeInfo == null) return "";
             // optString without a default yields "" for a missing key, so an absent eventId is
@@ -332,9 +332,9 @@ public class FYGameReport2 {
     /**
      * Also sets the flag on the gamereport2 FYGURLManager, so both hold the same dev setting.
      */
-    public void setDev(boolean mIsDev) {
-        this.mIsDev = mIsDev;
-        FYGURLManager.getInstance().setDev(mIsDev);
+    public void setDev(boolean isDev) {
+        this.mIsDev = isDev;
+        FYGURLManager.getInstance().setDev(isDev);
     }
 
     /**

@@ -44,19 +44,19 @@ public class FYADStorage {
 
     /**
      * 添加激活数据缓存，只缓存一条数据
-     * @param deviceId 设备id
+     * @param gameVersion 游戏版本号
      * @return true已经缓存 false未缓存
      */
-    public Boolean isActivity(String deviceId){
+    public Boolean isActivity(String gameVersion){
 
-        // This check also records. The first call with an id returns false and stores it, and a
-        // repeat of the same id then returns true. Only one id is kept, so the sequence A, B, A
-        // returns false every time.
-        String json_session = storageUtils.getString(FY_STORAGE_AD_ACTIVITY);
-        if(json_session.equals(deviceId)) {
+        // This check also records. The first call with a version returns false and stores it,
+        // and a repeat of the same version then returns true. Only one version is kept, so the
+        // sequence A, B, A returns false every time.
+        String savedValue = storageUtils.getString(FY_STORAGE_AD_ACTIVITY);
+        if(savedValue.equals(gameVersion)) {
             return true;
         }
-        storageUtils.setString(FY_STORAGE_AD_ACTIVITY, deviceId);
+        storageUtils.setString(FY_STORAGE_AD_ACTIVITY, gameVersion);
         return false;
 
     }
@@ -77,9 +77,9 @@ public class FYADStorage {
         }
 
         // Fallback for when no list has been stored yet.
-        String json_session = storageUtils.getString(FY_STORAGE_AD_CREATE_USER);
-        if(!FYStringUtils.isEmpty(json_session)) {
-            return json_session.equals(username);
+        String savedValue = storageUtils.getString(FY_STORAGE_AD_CREATE_USER);
+        if(!FYStringUtils.isEmpty(savedValue)) {
+            return savedValue.equals(username);
         }
 
         return false;
@@ -96,8 +96,8 @@ public class FYADStorage {
         if(usernameList == null) {
             usernameList = new ArrayList<String>();
             // The first list starts with the name stored under the older single key.
-            String json_session = storageUtils.getString(FY_STORAGE_AD_CREATE_USER);
-            if(!FYStringUtils.isEmpty(json_session)) usernameList.add(json_session);
+            String savedValue = storageUtils.getString(FY_STORAGE_AD_CREATE_USER);
+            if(!FYStringUtils.isEmpty(savedValue)) usernameList.add(savedValue);
         }
         // Keeps entries unique. The whole list is written back on every call, even when it is
         // unchanged.
@@ -116,8 +116,8 @@ public class FYADStorage {
     public Boolean isCreateRole(String roleId){
 
         // Same check-and-record rule as isActivity: only the last role id is kept.
-        String json_session = storageUtils.getString(FY_STORAGE_AD_CREATE_ROLE);
-        if(json_session.equals(roleId)) {
+        String savedValue = storageUtils.getString(FY_STORAGE_AD_CREATE_ROLE);
+        if(savedValue.equals(roleId)) {
             return true;
         }
         storageUtils.setString(FY_STORAGE_AD_CREATE_ROLE, roleId);

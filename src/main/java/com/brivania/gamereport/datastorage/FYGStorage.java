@@ -42,22 +42,22 @@ public class FYGStorage {
     }
 
     /**
-     * True only when a class name is stored and equals className. With nothing stored this is
+     * True only when a game version is stored and equals gameVersion. With nothing stored this is
      * always false.
      */
-    public Boolean isActivity(String className){
+    public Boolean isActivity(String gameVersion){
         boolean isActivity = false;
         String activityInfo = storageUtils.getString(FY_STORAGE_APP_ACTIVITY);
         if (!FYStringUtils.isEmpty(activityInfo)) {
-            isActivity = activityInfo.equals(className) ;
+            isActivity = activityInfo.equals(gameVersion) ;
         }
         return isActivity;
     }
 
-    public void setActivityInfo(String className){
+    public void setActivityInfo(String gameVersion){
         // An empty name is ignored, so a stored name is never overwritten with an empty one.
-        if (FYStringUtils.isEmpty(className)) return;
-        storageUtils.setString(FY_STORAGE_APP_ACTIVITY,className);
+        if (FYStringUtils.isEmpty(gameVersion)) return;
+        storageUtils.setString(FY_STORAGE_APP_ACTIVITY,gameVersion);
     }
 
     /**
@@ -66,9 +66,9 @@ public class FYGStorage {
      * no longer consulted.
      */
     public Boolean isCreateAccount(String openId){
-        List<String> userInfoGoup = storageUtils.getList(FY_STORAGE_APP_CREATE_USER_ARR);
-        if (userInfoGoup != null) {
-            return userInfoGoup.contains(openId);
+        List<String> userInfoGroup = storageUtils.getList(FY_STORAGE_APP_CREATE_USER_ARR);
+        if (userInfoGroup != null) {
+            return userInfoGroup.contains(openId);
         } else {
             String userInfo = storageUtils.getString(FY_STORAGE_APP_CREATE_USER);
             if (!FYStringUtils.isEmpty(userInfo)) {
@@ -86,16 +86,16 @@ public class FYGStorage {
      */
     public void setCreateAccount(String openId){
         if (FYStringUtils.isEmpty(openId)) return;
-        List<String> userInfoGoup = storageUtils.getList(FY_STORAGE_APP_CREATE_USER_ARR);
-        if (userInfoGoup == null) {
-            userInfoGoup = new ArrayList<>();
+        List<String> userInfoGroup = storageUtils.getList(FY_STORAGE_APP_CREATE_USER_ARR);
+        if (userInfoGroup == null) {
+            userInfoGroup = new ArrayList<>();
             String userInfo = storageUtils.getString(FY_STORAGE_APP_CREATE_USER);
-            if (!FYStringUtils.isEmpty(userInfo)) userInfoGoup.add(userInfo);
+            if (!FYStringUtils.isEmpty(userInfo)) userInfoGroup.add(userInfo);
         }
-        if (!userInfoGoup.contains(openId)) {
-            userInfoGoup.add(openId);
+        if (!userInfoGroup.contains(openId)) {
+            userInfoGroup.add(openId);
         }
-        storageUtils.setList(FY_STORAGE_APP_CREATE_USER_ARR,userInfoGoup);
+        storageUtils.setList(FY_STORAGE_APP_CREATE_USER_ARR,userInfoGroup);
     }
 
     /**
@@ -103,9 +103,9 @@ public class FYGStorage {
      * id.
      */
     public Boolean isCreateRole(String roleId){
-        List<String> roleInfoGoup = storageUtils.getList(FY_STORAGE_APP_CREATE_ROLE_ARR);
-        if (roleInfoGoup != null) {
-            return roleInfoGoup.contains(roleId);
+        List<String> roleInfoGroup = storageUtils.getList(FY_STORAGE_APP_CREATE_ROLE_ARR);
+        if (roleInfoGroup != null) {
+            return roleInfoGroup.contains(roleId);
         } else {
             String roleInfo = storageUtils.getString(FY_STORAGE_APP_CREATE_ROLE);
             if (!FYStringUtils.isEmpty(roleInfo)) {
@@ -122,16 +122,16 @@ public class FYGStorage {
      */
     public void setCreateRole(String roleId){
         if (FYStringUtils.isEmpty(roleId)) return;
-        List<String> roleInfoGang = storageUtils.getList(FY_STORAGE_APP_CREATE_ROLE_ARR);
-        if (roleInfoGang == null) {
-            roleInfoGang = new ArrayList<>();
+        List<String> roleInfoGroup = storageUtils.getList(FY_STORAGE_APP_CREATE_ROLE_ARR);
+        if (roleInfoGroup == null) {
+            roleInfoGroup = new ArrayList<>();
             String roleInfo = storageUtils.getString(FY_STORAGE_APP_CREATE_ROLE);
-            if (!FYStringUtils.isEmpty(roleInfo)) roleInfoGang.add(roleInfo);
+            if (!FYStringUtils.isEmpty(roleInfo)) roleInfoGroup.add(roleInfo);
         }
-        if(!roleInfoGang.contains(roleId)){
-            roleInfoGang.add(roleId);
+        if(!roleInfoGroup.contains(roleId)){
+            roleInfoGroup.add(roleId);
         }
-        storageUtils.setList(FY_STORAGE_APP_CREATE_ROLE_ARR,roleInfoGang);
+        storageUtils.setList(FY_STORAGE_APP_CREATE_ROLE_ARR,roleInfoGroup);
     }
 
 

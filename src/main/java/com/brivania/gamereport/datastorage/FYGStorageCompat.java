@@ -39,20 +39,20 @@ public class FYGStorageCompat {
     }
 
     /**
-     * False whenever no class name is stored, whatever className is.
+     * False whenever no game version is stored, whatever gameVersion is.
      */
-    public Boolean isActivity(String className){
+    public Boolean isActivity(String gameVersion){
         boolean isActivity = false;
         String activityInfo = storageUtils.getString(ACTIVITY_FLAG);
         if (!FYStringUtils.isEmpty(activityInfo)) {
-            isActivity = activityInfo.equals(className) ;
+            isActivity = activityInfo.equals(gameVersion) ;
         }
         return isActivity;
     }
 
-    public void setActivityInfo(String className){
-        if (FYStringUtils.isEmpty(className)) return;
-        storageUtils.setString(ACTIVITY_FLAG, className);
+    public void setActivityInfo(String gameVersion){
+        if (FYStringUtils.isEmpty(gameVersion)) return;
+        storageUtils.setString(ACTIVITY_FLAG, gameVersion);
     }
 
     /**
@@ -60,9 +60,9 @@ public class FYGStorageCompat {
      * nothing.
      */
     public Boolean isCreateAccount(String openId){
-        List<String> userInfoGoup = storageUtils.getList(USER_FLAG_ARR);
-        if (userInfoGoup != null) {
-            return userInfoGoup.contains(openId);
+        List<String> userInfoGroup = storageUtils.getList(USER_FLAG_ARR);
+        if (userInfoGroup != null) {
+            return userInfoGroup.contains(openId);
         } else {
             String userInfo = storageUtils.getString(USER_FLAG);
             if (!FYStringUtils.isEmpty(userInfo)) {
@@ -79,25 +79,25 @@ public class FYGStorageCompat {
      */
     public void setCreateAccount(String openId){
         if (FYStringUtils.isEmpty(openId)) return;
-        List<String> userInfoGoup = storageUtils.getList(USER_FLAG_ARR);
-        if (userInfoGoup == null) {
-            userInfoGoup = new ArrayList<>();
+        List<String> userInfoGroup = storageUtils.getList(USER_FLAG_ARR);
+        if (userInfoGroup == null) {
+            userInfoGroup = new ArrayList<>();
             String userInfo = storageUtils.getString(USER_FLAG);
-            if (!FYStringUtils.isEmpty(userInfo)) userInfoGoup.add(userInfo);
+            if (!FYStringUtils.isEmpty(userInfo)) userInfoGroup.add(userInfo);
         }
-        if (!userInfoGoup.contains(openId)) {
-            userInfoGoup.add(openId);
+        if (!userInfoGroup.contains(openId)) {
+            userInfoGroup.add(openId);
         }
-        storageUtils.setList(USER_FLAG_ARR, userInfoGoup);
+        storageUtils.setList(USER_FLAG_ARR, userInfoGroup);
     }
 
     /**
      * A stored list wins over ROLE_FLAG, as in isCreateAccount.
      */
     public Boolean isCreateRole(String roleId){
-        List<String> roleInfoGoup = storageUtils.getList(ROLE_FLAG_ARR);
-        if (roleInfoGoup != null) {
-            return roleInfoGoup.contains(roleId);
+        List<String> roleInfoGroup = storageUtils.getList(ROLE_FLAG_ARR);
+        if (roleInfoGroup != null) {
+            return roleInfoGroup.contains(roleId);
         } else {
             String roleInfo = storageUtils.getString(ROLE_FLAG);
             if (!FYStringUtils.isEmpty(roleInfo)) {
@@ -114,16 +114,16 @@ public class FYGStorageCompat {
      */
     public void setCreateRole(String roleId){
         if (FYStringUtils.isEmpty(roleId)) return;
-        List<String> roleInfoGang = storageUtils.getList(ROLE_FLAG_ARR);
-        if (roleInfoGang == null) {
-            roleInfoGang = new ArrayList<>();
+        List<String> roleInfoGroup = storageUtils.getList(ROLE_FLAG_ARR);
+        if (roleInfoGroup == null) {
+            roleInfoGroup = new ArrayList<>();
             String roleInfo = storageUtils.getString(ROLE_FLAG);
-            if (!FYStringUtils.isEmpty(roleInfo)) roleInfoGang.add(roleInfo);
+            if (!FYStringUtils.isEmpty(roleInfo)) roleInfoGroup.add(roleInfo);
         }
-        if (!roleInfoGang.contains(roleId)) {
-            roleInfoGang.add(roleId);
+        if (!roleInfoGroup.contains(roleId)) {
+            roleInfoGroup.add(roleId);
         }
-        storageUtils.setList(ROLE_FLAG_ARR, roleInfoGang);
+        storageUtils.setList(ROLE_FLAG_ARR, roleInfoGroup);
     }
 
 }

@@ -309,11 +309,11 @@ public class FYGController implements FYGControllerInterface {
 		String appid = FYCoreConfigManager.getInstance().FY_GAME_APPID;
 		String channelId = FYCoreConfigManager.getInstance().FY_GAME_CHANNELID;
 
-		String sb = FYStringUtils.clearNull(appid) +
+		String versionKey = FYStringUtils.clearNull(appid) +
 				FYStringUtils.clearNull(channelId) +
 				FYStringUtils.clearNull(dataVersion);
-		FYLog.d(sb);
-		String md5 = FYMD5Utils.md5(sb);
+		FYLog.d(versionKey);
+		String md5 = FYMD5Utils.md5(versionKey);
 		FYLog.d(md5);
 		if (!md5.equals(secret)) {
 			mStorageUtils.setString(FY_GAMEREPORT2_FIRST_KEY, md5);
