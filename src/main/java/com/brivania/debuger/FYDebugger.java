@@ -57,11 +57,11 @@ public class FYDebugger {
     private View mLogView;
     private View mBtnView;
     private TextView mTextView;
-    private Button mBtn0;
-    private Button mBtn1;
-    private Button mBtn2;
-    private Button mBtn3;
-    private Button mBtn4;
+    private Button mClearButton;
+    private Button mUpButton;
+    private Button mDownButton;
+    private Button mSideButton;
+    private Button mHideButton;
     private WindowManager.LayoutParams mBtnViewParams;
     private boolean mIsLeft = false;
     private boolean mIsHide;
@@ -490,12 +490,12 @@ public class FYDebugger {
                 mBtnView.bringToFront();
                 mWindowManager.addView(mBtnView, mBtnViewParams);
 
-                mBtn0 = (Button) mBtnView.findViewById(FYResUtils.getId("fydebuger_btn0"));
-                mBtn1 = (Button) mBtnView.findViewById(FYResUtils.getId("fydebuger_btn1"));
-                mBtn2 = (Button) mBtnView.findViewById(FYResUtils.getId("fydebuger_btn2"));
-                mBtn3 = (Button) mBtnView.findViewById(FYResUtils.getId("fydebuger_btn3"));
-                mBtn4 = (Button) mBtnView.findViewById(FYResUtils.getId("fydebuger_btn4"));
-                mBtn0.setOnClickListener(new View.OnClickListener() {
+                mClearButton = (Button) mBtnView.findViewById(FYResUtils.getId("fydebuger_btn0"));
+                mUpButton = (Button) mBtnView.findViewById(FYResUtils.getId("fydebuger_btn1"));
+                mDownButton = (Button) mBtnView.findViewById(FYResUtils.getId("fydebuger_btn2"));
+                mSideButton = (Button) mBtnView.findViewById(FYResUtils.getId("fydebuger_btn3"));
+                mHideButton = (Button) mBtnView.findViewById(FYResUtils.getId("fydebuger_btn4"));
+                mClearButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Clears both the view and mText; otherwise the next log call would
@@ -506,7 +506,7 @@ public class FYDebugger {
                         }
                     }
                 });
-                mBtn1.setOnClickListener(new View.OnClickListener() {
+                mUpButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int lineCount = mTextView.getLineCount();
@@ -529,7 +529,7 @@ public class FYDebugger {
                         }
                     }
                 });
-                mBtn2.setOnClickListener(new View.OnClickListener() {
+                mDownButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int lineCount = mTextView.getLineCount();
@@ -550,16 +550,16 @@ public class FYDebugger {
                         }
                     }
                 });
-                mBtn3.setText("靠左");
-                mBtn3.setOnClickListener(new View.OnClickListener() {
+                mSideButton.setText("靠左");
+                mSideButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mIsLeft) {
                             mBtnViewParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-                            mBtn3.setText("靠左");
+                            mSideButton.setText("靠左");
                         } else {
                             mBtnViewParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-                            mBtn3.setText("靠右");
+                            mSideButton.setText("靠右");
                         }
                         // A change to gravity takes effect only after updateViewLayout. mIsLeft is
                         // flipped afterwards, so it always matches the side the buttons now use.
@@ -567,18 +567,18 @@ public class FYDebugger {
                         mIsLeft = !mIsLeft;
                     }
                 });
-                mBtn4.setText("隐藏");
-                mBtn4.setOnClickListener(new View.OnClickListener() {
+                mHideButton.setText("隐藏");
+                mHideButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mIsHide) {
                             mLogView.setVisibility(View.VISIBLE);
-                            mBtn4.setText("隐藏");
+                            mHideButton.setText("隐藏");
                         } else {
                             // INVISIBLE hides the log window but keeps it attached, so showing it
                             // again needs no re-adding.
                             mLogView.setVisibility(View.INVISIBLE);
-                            mBtn4.setText("显示");
+                            mHideButton.setText("显示");
                         }
                         mIsHide = !mIsHide;
                     }

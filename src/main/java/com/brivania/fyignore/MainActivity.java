@@ -370,26 +370,26 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * label.
      */
     private Button createButton(String text, String tag) {
-        LinearLayout.LayoutParams btn1LP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams buttonLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        Button btn1 = new Button(this);
-        btn1.setLayoutParams(btn1LP);
-        btn1.setText(text);
-        btn1.setTag(tag);
-        btn1.setOnClickListener(this);
-        return btn1;
+        Button button = new Button(this);
+        button.setLayoutParams(buttonLP);
+        button.setText(text);
+        button.setTag(tag);
+        button.setOnClickListener(this);
+        return button;
     }
 
     private TextView createTextView(String text, String tag) {
-        LinearLayout.LayoutParams btn1LP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams textViewLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView btn1 = new TextView(this);
-        btn1.setLayoutParams(btn1LP);
-        btn1.setText(text);
-        btn1.setTag(tag);
-        btn1.setOnClickListener(this);
-        btn1.setTextIsSelectable(true);
-        return btn1;
+        TextView textView = new TextView(this);
+        textView.setLayoutParams(textViewLP);
+        textView.setText(text);
+        textView.setTag(tag);
+        textView.setOnClickListener(this);
+        textView.setTextIsSelectable(true);
+        return textView;
     }
 
     /**
@@ -397,12 +397,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * horizontally.
      */
     private LinearLayout createLinearLayout() {
-        LinearLayout.LayoutParams sub1LP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams layoutLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout subLayout0 = new LinearLayout(this);
-        subLayout0.setOrientation(LinearLayout.HORIZONTAL);
-        subLayout0.setLayoutParams(sub1LP);
-        return subLayout0;
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setLayoutParams(layoutLP);
+        return layout;
     }
 
     /**

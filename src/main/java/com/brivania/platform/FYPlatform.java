@@ -24,7 +24,7 @@ public class FYPlatform implements IFYAction,IFYActivityLifecycle{
 	public static final String FYPlatformVersion = "1.6.0-oversea";
 	private static FYPlatform fyPlatform;
 	private IFYAction ifyAction;
-	private IFYActivityLifecycle IFYActivityLifecycle;
+	private IFYActivityLifecycle ifyActivityLifecycle;
 	private boolean isDev;
 	private Map devURLMap;
 
@@ -47,8 +47,8 @@ public class FYPlatform implements IFYAction,IFYActivityLifecycle{
 		if(ifyAction == null){
 			this.ifyAction = new FYAction();
 		}
-		if(IFYActivityLifecycle == null){
-			this.IFYActivityLifecycle = new FYActivityLifecycle();
+		if(ifyActivityLifecycle == null){
+			this.ifyActivityLifecycle = new FYActivityLifecycle();
 		}
 	}
 

@@ -126,7 +126,7 @@ public class Navigater {
             nameshow.setText(username);
         }
         Toast toastStart = new Toast(FYAPP.getInstance().getApplication());
-        int padding = (int) XDisplayUtil.dpToPxInt(FYAPP.getInstance().getApplication(), 5);
+        int padding = XDisplayUtil.dpToPxInt(FYAPP.getInstance().getApplication(), 5);
         toastStart.setGravity(Gravity.TOP, 0, padding);
         toastStart.setDuration(Toast.LENGTH_LONG);
         toastStart.setView(mHellBar);

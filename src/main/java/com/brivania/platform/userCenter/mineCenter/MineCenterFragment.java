@@ -39,8 +39,8 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
     private TextView mTvBindPhoneState;
     private TextView mTvSwitchAccount;
     private TextView mTvVerifiedIDState;
-    private ImageView mIvQQThirdEnable;
-    private ImageView mIvWechatThirdEnable;
+    private ImageView mIvGoogleThirdEnable;
+    private ImageView mIvFacebookThirdEnable;
     private RelativeLayout mRLUpdatePassword;
     private LinearLayout mLLUpdateNickname;
     private LinearLayout mLLUpdatePassword;
@@ -70,8 +70,8 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
         mLLBindPhone = (LinearLayout) view.findViewById(FYResUtils.getId("ll_bind_phone"));
         mLLVerified = (LinearLayout) view.findViewById(FYResUtils.getId("ll_verified"));
         mLLThirdPart = (LinearLayout) view.findViewById(FYResUtils.getId("ll_third_part"));
-        mIvQQThirdEnable = (ImageView) view.findViewById(FYResUtils.getId("iv_qq_third_enable"));
-        mIvWechatThirdEnable = (ImageView) view.findViewById(FYResUtils.getId("iv_wechat_third_enable"));
+        mIvGoogleThirdEnable = (ImageView) view.findViewById(FYResUtils.getId("iv_qq_third_enable"));
+        mIvFacebookThirdEnable = (ImageView) view.findViewById(FYResUtils.getId("iv_wechat_third_enable"));
         mTvVerifiedIDState = (TextView) view.findViewById(FYResUtils.getId("tv_verified_state"));
         iv_back = (ImageView) view.findViewById(FYResUtils.getId("iv_back"));
     }
@@ -152,19 +152,19 @@ public class MineCenterFragment extends PlatFragment<MineCenterContract.Presente
         mRLUpdatePassword.setVisibility(View.GONE);
         //判断google of fb是否显示
         if ("1".equals(APIConfig.getInstance().getGoogle_login())) {
-            mIvQQThirdEnable.setImageResource(FYResUtils.getDrawableId(FYStringUtils.isEnable(String.valueOf(FYUserCenterInfo.getInstance()
+            mIvGoogleThirdEnable.setImageResource(FYResUtils.getDrawableId(FYStringUtils.isEnable(String.valueOf(FYUserCenterInfo.getInstance()
                     .getGoogle_bind())) ? "google" : "googlegray"));
         } else {
-            mIvQQThirdEnable.setVisibility(View.GONE);
+            mIvGoogleThirdEnable.setVisibility(View.GONE);
         }
         //两者都隐藏是 隐藏线下第三方图标
         if ("0".equals(APIConfig.getInstance().getGoogle_login()) && "0".equals(APIConfig.getInstance().getFacebook_login())) {
             mLLThirdPart.setVisibility(View.GONE);
         }
         if ("1".equals(APIConfig.getInstance().getFacebook_login())) {
-            mIvWechatThirdEnable.setImageResource(FYResUtils.getDrawableId(FYStringUtils.isEnable(String.valueOf(FYUserCenterInfo.getInstance().getFacebook_bind())) ? "facebook" : "facebookgray"));
+            mIvFacebookThirdEnable.setImageResource(FYResUtils.getDrawableId(FYStringUtils.isEnable(String.valueOf(FYUserCenterInfo.getInstance().getFacebook_bind())) ? "facebook" : "facebookgray"));
         } else {
-            mIvWechatThirdEnable.setVisibility(View.GONE);
+            mIvFacebookThirdEnable.setVisibility(View.GONE);
         }
         //邮件绑定
         if (FYStringUtils.isEmpty(FYUserCenterInfo.getInstance().getEmail())) {

@@ -37,13 +37,13 @@ public class MineCenterPresenter extends FYPresenter<MineCenterContract.View> im
                 // silently and the view is not updated.
                 if (connected) {
                     if (!FYStringUtils.isEmpty(response)) {
-                        JSONObject onkey = FYJSONUtils.jsonToJSONObject(response);
-                        if (onkey != null) {
+                        JSONObject responseJSON = FYJSONUtils.jsonToJSONObject(response);
+                        if (responseJSON != null) {
                             try {
                                 // getJSONObject throws when "data" is missing or not an object, so
                                 // that case ends in the catch below and the view is not updated.
-                                if (onkey.getJSONObject("data") != null) {
-                                    JSONObject data = onkey.optJSONObject("data");
+                                if (responseJSON.getJSONObject("data") != null) {
+                                    JSONObject data = responseJSON.optJSONObject("data");
                                     FYLog.d(data);
                                     // This must run before onUserInfo, because the view reads
                                     // these values from the singleton. The FYUserInfo passed along
