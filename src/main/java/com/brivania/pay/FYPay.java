@@ -33,15 +33,15 @@ public class FYPay {
         return instance;
     }
 
-    public void doInit(FYPayInitInfo parameter, FYPayCallback callback) {
+    public void doInit(FYPayInitInfo initInfo, FYPayCallback callback) {
         // Stored first so purchases reported after queryPurchases reach the caller.
         mCallback = callback;
         FYPayConfigManager pm = FYPayConfigManager.getInstance();
-        pm.setAppId(parameter.getAppId());
-        pm.setAppKey(parameter.getAppKey());
-        pm.setChannelId(parameter.getChannelId());
-        pm.setPlatformName(parameter.getPlatformName());
-        pm.setOrientation(parameter.getOrientation());
+        pm.setAppId(initInfo.getAppId());
+        pm.setAppKey(initInfo.getAppKey());
+        pm.setChannelId(initInfo.getChannelId());
+        pm.setPlatformName(initInfo.getPlatformName());
+        pm.setOrientation(initInfo.getOrientation());
         mIABManager.queryPurchases();
     }
 

@@ -209,9 +209,9 @@ public class FYIABHelper implements PurchasesUpdatedListener {
     private void startConnection(final Runnable runnable) {
         mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(int i) {
+            public void onBillingSetupFinished(int responseCode) {
                 // If setup does not return OK, the runnable never runs and no callback fires.
-                if (i == BillingClient.BillingResponse.OK) {
+                if (responseCode == BillingClient.BillingResponse.OK) {
                     mIsConnection = true;
                     if (runnable != null) {
                         runnable.run();

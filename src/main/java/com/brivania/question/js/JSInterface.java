@@ -45,11 +45,11 @@ public class JSInterface {
             jsonObject = new JSONObject(params);
         }
         if (method != null && method.equals("1")) {
-            return generateSign(JSInterface.jsonToMap(JSInterface.stringToJson(params)), "YOUR_QUESTION_APP_KEY");
+            return generateSign(jsonToMap(stringToJson(params)), "YOUR_QUESTION_APP_KEY");
         } else if (jsonObject == null || jsonObject.optString("app_id").equals("")) {
-            return generateSign(JSInterface.jsonToMap(JSInterface.stringToJson(params)), "YOUR_QUESTION_APP_KEY");
+            return generateSign(jsonToMap(stringToJson(params)), "YOUR_QUESTION_APP_KEY");
         }
-        return generateSign(JSInterface.jsonToMap(JSInterface.stringToJson(params)), FYCoreConfigManager.getInstance().FY_GAME_APPKEY);
+        return generateSign(jsonToMap(stringToJson(params)), FYCoreConfigManager.getInstance().FY_GAME_APPKEY);
     }
 
     /**
@@ -78,7 +78,7 @@ public class JSInterface {
      */
     @JavascriptInterface
     public String getQuestionSign(String params) throws JSONException {
-        return generateSign(JSInterface.jsonToMap(JSInterface.stringToJson(params)), "YOUR_QUESTION_SIGN_KEY");
+        return generateSign(jsonToMap(stringToJson(params)), "YOUR_QUESTION_SIGN_KEY");
     }
 
     /**
@@ -88,16 +88,16 @@ public class JSInterface {
      */
     @JavascriptInterface
     public String getServiceSign(String params) throws JSONException {
-        return generateSign(JSInterface.jsonToMap(JSInterface.stringToJson(params)), FYCoreConfigManager.getInstance().FY_GAME_APPKEY);
+        return generateSign(jsonToMap(stringToJson(params)), FYCoreConfigManager.getInstance().FY_GAME_APPKEY);
     }
 
     /**
      * Generate signature
      * @param params：Signature parameters (Map)
-     * @param sDKAppKey：Key appended to the encoded parameter string
+     * @param sdkAppKey：Key appended to the encoded parameter string
      * @return Return signature value (string)
      */
-    public String generateSign(HashMap<String, String> params, String sDKAppKey) {
+    public String generateSign(HashMap<String, String> params, String sdkAppKey) {
         if (params == null || params.isEmpty()) {
             return "";
         }
@@ -122,7 +122,7 @@ public class JSInterface {
         // URL encoding
         baseString = urlEncoding(baseString);
         // Add verification signature
-        baseString = baseString + "&" + sDKAppKey;
+        baseString = baseString + "&" + sdkAppKey;
 
         // md5Encrypt
         String sign = md5Encrypt(baseString);

@@ -112,11 +112,9 @@ public class JSInterface {
                     sb.append("&");
                 }
             }
-            String sanwri = urlEncoding(sb.toString());
-            sanwri = sanwri + "&" + secret;
-            String sign = sanwri;
-            sign = md5Encrypt(sign);
-            return sign;
+            String baseString = urlEncoding(sb.toString());
+            baseString = baseString + "&" + secret;
+            return md5Encrypt(baseString);
         }
         return "";
     }

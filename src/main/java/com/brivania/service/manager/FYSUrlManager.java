@@ -58,7 +58,7 @@ public class FYSUrlManager {
             if (devURLMap == null) {
                 devURLMap = new HashMap<>();
             }
-            url = (String) devURLMap.get("FYSUrlManagerDevBaseUrl");
+            url = devURLMap.get("FYSUrlManagerDevBaseUrl");
             if (FYStringUtils.isEmpty(url)) {
                 url = FYSUrlManagerDevBaseUrl;
             }
@@ -74,7 +74,7 @@ public class FYSUrlManager {
             if (devURLMap == null) {
                 devURLMap = new HashMap<>();
             }
-            url = (String) devURLMap.get("FYSUrlManagerDevDomainUrl");
+            url = devURLMap.get("FYSUrlManagerDevDomainUrl");
             if (FYStringUtils.isEmpty(url)) {
                 url = FYSUrlManagerDevDomainUrl;
             }
@@ -94,7 +94,7 @@ public class FYSUrlManager {
             if (devURLMap == null) {
                 devURLMap = new HashMap<>();
             }
-            url = (String) devURLMap.get("FYSUrlManagerDevDomainUrl");
+            url = devURLMap.get("FYSUrlManagerDevDomainUrl");
             if (FYStringUtils.isEmpty(url)) {
                 url = FYSUrlManagerDevDomainUrl;
             }
