@@ -30,7 +30,7 @@ public class FYADURLManager {
 
         // Dev mode uses devURL when it is non-empty, else DEV_BASE_URL. Otherwise DIS_BASE_URL is
         // used. setDevURL has no effect unless setDev(true).
-        String baseUrl = this.isDev ? FYStringUtils.isEmpty(this.devURL) ? FYADURLManager.DEV_BASE_URL : this.devURL : FYADURLManager.DIS_BASE_URL;
+        String baseUrl = isDev ? FYStringUtils.isEmpty(devURL) ? DEV_BASE_URL : devURL : DIS_BASE_URL;
         baseUrl = baseUrl.replace("{app_id}", configManager.FY_GAME_APPID);
         return baseUrl;
     }
